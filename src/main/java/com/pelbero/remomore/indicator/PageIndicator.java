@@ -1,0 +1,34 @@
+package com.pelbero.remomore.indicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * The interface for controlling View Pager Indicator.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+    /**
+     * Bind the indicator to a ViewPager.
+     */
+    void setViewPager(ViewPager view);
+
+    /**
+     * Bind the indicator to a ViewPager.
+     */
+    void setViewPager(ViewPager view, int initialPosition);
+
+    /**
+     * Set the current page of both the ViewPager and indicator.
+     */
+    void setCurrentItem(int item);
+
+    /**
+     * Set a page change listener which will receive forwarded events.
+     */
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    /**
+     * Notify the indicator that the page list has changed.
+     */
+    void notifyDataSetChanged();
+
+}

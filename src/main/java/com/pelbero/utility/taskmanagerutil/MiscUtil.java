@@ -1,0 +1,23 @@
+package com.pelbero.utility.taskmanagerutil;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class MiscUtil
+{
+    /**
+     * Flag 1 is GET_ACTIVITIES. Returns null for a package that is not installed.
+     */
+    public static PackageInfo getPackageInfo(PackageManager pm, String name)
+    {
+        PackageInfo ret = null;
+        try
+        {
+            ret = pm.getPackageInfo(name, 1);
+        }
+        catch (PackageManager.NameNotFoundException ex)
+        {
+        }
+        return ret;
+    }
+}
