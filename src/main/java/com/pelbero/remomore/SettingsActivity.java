@@ -1,0 +1,7 @@
+package com.pelbero.remomore;
+
+import android.app.Activity;
+
+public class SettingsActivity extends Activity {
+    // TODO skeleton
+}

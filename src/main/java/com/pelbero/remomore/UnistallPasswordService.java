@@ -1,0 +1,14 @@
+package com.pelbero.remomore;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class UnistallPasswordService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    // TODO skeleton
+}

@@ -1,0 +1,7 @@
+package com.pelbero.remomore.cloudcontrol;
+
+import android.app.Activity;
+
+public class AlertDialogActivity extends Activity {
+    // TODO skeleton
+}

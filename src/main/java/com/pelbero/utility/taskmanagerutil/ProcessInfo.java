@@ -1,0 +1,5 @@
+package com.pelbero.utility.taskmanagerutil;
+
+public class ProcessInfo {
+    // TODO skeleton
+}
