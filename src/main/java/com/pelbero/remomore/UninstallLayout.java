@@ -309,10 +309,8 @@ public class UninstallLayout extends Activity {
                 stopService(new Intent(this, ApplockService.class));
                 startService(new Intent(this, UnistallPasswordService.class));
                 finish();
-                // This runs after finish(). getCurrentFocus() returns null when no view has focus,
-                // and the following call then throws.
                 InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.hideSoftInputFromWindow(edtPwd4.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 // A wrong password clears all boxes. Each setText fires its watcher, which moves
                 // focus forward; the fourth box stays locked because it is empty.
