@@ -101,9 +101,9 @@ public class PingServiceCommunication extends BroadcastReceiver implements Commu
 			if(!pref.getBoolean("rbDisable", false) && pref.getBoolean("rbTenMin", true))
 			{
 				// The ping carries the CIUID and unique identifier as query parameters.
-				String requestedUrl = "https://checkin.vendor.example/rmpsapi/android?"+
+				String requestedUrl = Utility.serverUrl(context, "https://checkin.vendor.example/rmpsapi/android?"+
 						"ciuid="+Utility.getCIUIDValue(context)+
-						"&"+"UniqueIdentifier="+Utility.getUIDValue(context);
+						"&"+"UniqueIdentifier="+Utility.getUIDValue(context));
 
 
 				StringRequest stringRequest =  new StringRequest(Request.Method.GET, requestedUrl, new Response.Listener<String>() {
@@ -188,10 +188,10 @@ public class PingServiceCommunication extends BroadcastReceiver implements Commu
 
 			String tag_json_obj_1 = "json_obj_req_1";
 
-			String requestedUrl = "https://checkin.vendor.example/rmpsapi/android?"+
+			String requestedUrl = Utility.serverUrl(context, "https://checkin.vendor.example/rmpsapi/android?"+
 					"ciuid="+Utility.getCIUIDValue(context)+
 					"&"+"UniqueIdentifier="+Utility.getUIDValue(context)+
-					"&"+"ack=1";
+					"&"+"ack=1");
 
 			StringRequest stringRequest =  new StringRequest(Request.Method.GET, requestedUrl, new Response.Listener<String>() {
 

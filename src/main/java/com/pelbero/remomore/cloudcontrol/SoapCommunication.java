@@ -83,7 +83,7 @@ public class SoapCommunication
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			// Each method has its own endpoint under SOAP_URL, with a 12 s timeout.
-			HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_URL + methodNameParam,12000);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(Utility.serverUrl(RemoMoreSuiteApplication.getAppContext(), SOAP_URL + methodNameParam),12000);
 			androidHttpTransport.call(actionURL+soapActionParam, envelope);
 			Object response = envelope.getResponse();
 
