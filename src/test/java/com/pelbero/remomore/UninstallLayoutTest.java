@@ -12,9 +12,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelbero.lock.applevel.CryingAppTable;
+import com.pelbero.remomore.cloudcontrol.CloudControlTenMinReciever;
 import com.pelbero.utility.applock.ApplockService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +40,8 @@ public class UninstallLayoutTest {
     }
 
     @Test
-    public void installerInFrontAsksForThePassword() {
-        new CryingAppTable(app).insertPassword("1234");
+    public void installerInFrontAsksForThePassword() throws Exception {
+        new CloudControlTenMinReciever().new RequestHandler(app, new JSONObject("{\"PWD\":\"1234\"}"), null).doProcess();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 UsageStatsBuilder.newBuilder().setPackageName("com.google.android.packageinstaller")
                         .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(1).build());

@@ -14,8 +14,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.pelbero.lock.applevel.WatchDogServiceForAppTest;
+import com.pelbero.remomore.cloudcontrol.CloudStandIn;
+import com.pelbero.utility.Utility;
 import com.pelbero.utility.WebUtility;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import cloudserver.CloudServer;
 
 /** J15: the web lock reads the newest browser history entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +59,22 @@ public class WatchDogServiceForWebTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final CryingWebTable table = new CryingWebTable(app);
+    private CloudServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = CloudStandIn.start();
+        app.getSharedPreferences(Utility.CIUIDFILENAME, 0).edit().putString("CIUID", "CI1").commit();
         History.url = null;
         Robolectric.setupContentProvider(History.class, "browser");
         table.addSite(app);
         Robolectric.buildService(WatchDogServiceForWeb.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** A new visit to url; true when the watchdog sent the browser to the home screen. */
@@ -81,6 +95,7 @@ public class WatchDogServiceForWebTest {
         assertEquals("1,Social Networking", table.selectBreaches("facebook.com"));
         assertFalse(visit("https://en.wikipedia.org/wiki/Main_Page"));
         assertEquals("0,Education", table.selectBreaches("wikipedia.org"));
+        assertEquals("{\"BRW\":\"facebook.com,1,Social Networking\"}", WatchDogServiceForAppTest.breaches(server, 1));
     }
 
     private Map<String, Object> site(String lck, String web, String day, String times) {
@@ -116,5 +131,6 @@ public class WatchDogServiceForWebTest {
         WebUtility.customTask(wbc, app);
         assertTrue(visit("https://m.example.com/page"));
         assertTrue(visit("https://example.org/"));
+        WatchDogServiceForAppTest.breaches(server, 3);
     }
 }
