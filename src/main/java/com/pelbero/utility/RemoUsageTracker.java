@@ -46,12 +46,11 @@ public class RemoUsageTracker {
 
 
     /**
-     * Reads the stored value for toolName (1 when none is stored) and writes it back under the
-     * same key.
+     * Reads the stored count for toolName (1 when none is stored) and stores it one higher.
      */
     public static void incrementAnUpdateInServer(String toolName){
         RemoMoreSuitePreference preference=RemoMoreSuitePreference.getInstance();
         int usage=preference.getIntValue(toolName,1);
-        preference.setIntValue(toolName,usage);
+        preference.setIntValue(toolName,usage+1);
     }
 }
