@@ -1,10 +1,13 @@
 package com.pelbero.remomore.cloudcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,6 +51,12 @@ public class PanicTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
 
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(5, new Notification());
+        new NotificationReceiver().onReceive(app, new Intent().putExtra("notificationId", 5));
+        assertNull(shadowOf(nm).getNotification(5));
+        assertEquals(0, panic.getInt("runningpanic", 1));
+        assertEquals(PanicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         service.startCommand(0, 2);
         assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
         assertEquals(0, panic.getInt("key", 2));
