@@ -31,7 +31,10 @@ import com.pelbero.remomore.HybridAfterLogin;
 import com.pelbero.remomore.JunkFileCleanMessage;
 import com.pelbero.remomore.R;
 import com.pelbero.remomore.cloudcontrol.AlertDialogActivity;
+import com.pelbero.remomore.cloudcontrol.CloudStandIn;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import cloudserver.CloudServer;
 
 /** J18: auto maintenance, its dialog and the junk message. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,9 +75,12 @@ public class AutoMaintenanceTest {
             AutoCleanSevenDayReciever.class, AutoCleanFifteenDayReciever.class, AutoCleanThirtyDayReciever.class};
     private final String[] options = {"rbOneDay", "rbThreeDays", "rbSevenDays", "rbFifteenDays", "rbOneMonth"};
     private File junk;
+    private CloudServer server;
 
     @Before
     public void device() throws Exception {
+        server = CloudStandIn.start();
+        app.getSharedPreferences("ciuid_file", 0).edit().putString("CIUID", "CI7").commit();
         Browser.deletes.clear();
         Robolectric.setupContentProvider(Browser.class, "browser");
         PackageInfo browser = new PackageInfo();
@@ -84,6 +92,11 @@ public class AutoMaintenanceTest {
         FileOutputStream out = new FileOutputStream(junk);
         out.write(new byte[3000]);
         out.close();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     private void waitFor(BooleanSupplier done) throws Exception {
@@ -108,6 +121,9 @@ public class AutoMaintenanceTest {
         assertFalse(junk.exists());
         assertEquals("[content://browser/bookmarks bookmark == 1]", Browser.deletes.toString());
         assertEquals("[0, 0]", taskLists.toString());
+        JSONObject figures = new JSONObject(CloudStandIn.await(server, "Info_Clean").params).getJSONObject("AMC");
+        assertEquals("3000", figures.getString("JKFL"));
+        assertEquals("2", figures.getString("BOOK"));
 
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
@@ -123,7 +139,7 @@ public class AutoMaintenanceTest {
         Intent message = shadowOf(dialogActivity).getNextStartedActivity();
         assertEquals(JunkFileCleanMessage.class.getName(), message.getComponent().getClassName());
         JunkFileCleanMessage junkMessage = Robolectric.buildActivity(JunkFileCleanMessage.class, message).setup().get();
-        assertEquals(message.getStringExtra("TOTALSize"), ((TextView) junkMessage.findViewById(R.id.tv_cleaned_size)).getText().toString());
+        assertEquals("3.00 kB", ((TextView) junkMessage.findViewById(R.id.tv_cleaned_size)).getText().toString());
         assertEquals(View.VISIBLE, junkMessage.findViewById(R.id.cv_remo_more_add).getVisibility());
         junkMessage.getitnow(null);
         Intent hybrid = shadowOf(junkMessage).getNextStartedActivity();
@@ -161,6 +177,7 @@ public class AutoMaintenanceTest {
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
         assertTrue(junk.exists());
         assertTrue(Browser.deletes.isEmpty());
+        assertNull(server.last("Info_Clean"));
     }
 
     @Test
