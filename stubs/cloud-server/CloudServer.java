@@ -193,10 +193,10 @@ public class CloudServer {
     public static void main(String[] args) throws IOException {
         CloudServer cloud = start(Integer.parseInt(args[0]));
         if (args.length > 1) {
-            cloud.addTransaction(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8));
+            cloud.addTransaction(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8).trim());
         }
         if (args.length > 2) {
-            cloud.addBlocker(new String(Files.readAllBytes(Paths.get(args[2])), StandardCharsets.UTF_8));
+            cloud.addBlocker(new String(Files.readAllBytes(Paths.get(args[2])), StandardCharsets.UTF_8).trim());
         }
         System.out.println("[cloud-server] listening on " + cloud.url());
     }

@@ -7,6 +7,7 @@ import com.pelbero.utility.Utility;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
 
@@ -22,12 +23,18 @@ public class CloudStandIn {
         return server;
     }
 
-    /** Idles the main looper until the stand-in got the operation or 10 s passed; returns it or null. */
-    public static CloudServer.Request await(CloudServer server, String operation) throws InterruptedException {
-        for (int i = 0; i < 100 && server.last(operation) == null; i++) {
+    /** Idles the main looper (100 ms steps) until the condition holds or 10 s passed; returns it. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for the stand-in to receive the operation; returns its last such request or null. */
+    public static CloudServer.Request await(CloudServer server, String operation) throws InterruptedException {
+        waitFor(() -> server.last(operation) != null);
         return server.last(operation);
     }
 }
