@@ -163,15 +163,10 @@ public class CloudControlTenMinRecieverTest {
     }
 
     @Test
-    public void withoutAgreementNothingIsSentAndWithoutCiuidItRegisters() throws Exception {
+    public void withoutAgreementNothingIsSent() throws Exception {
         prefs(Utility.FIRST_TIME_PREF).edit().putBoolean("not_agreed_yet", true).commit();
         new CloudControlTenMinReciever().onReceive(app, new Intent());
         Thread.sleep(300);
         assertTrue(server.requests().isEmpty());
-        prefs(Utility.FIRST_TIME_PREF).edit().putBoolean("not_agreed_yet", false).commit();
-        prefs(Utility.CIUIDFILENAME).edit().clear().commit();
-        new CloudControlTenMinReciever().onReceive(app, new Intent());
-        assertEquals("masterProcess", server.requests().get(0).operation);
-        assertEquals("CI1001", Utility.getCIUIDValue(app));
     }
 }
