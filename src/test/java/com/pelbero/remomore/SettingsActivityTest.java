@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.pelbero.remomore.autobroadcast.AutoCleanSevenDayReciever;
 import com.pelbero.remomore.autobroadcast.AutoCleanThirtyDayReciever;
+import com.pelbero.remomore.cloudcontrol.CloudStandIn;
+import com.pelbero.remomore.cloudcontrol.PingServiceCommunication;
+import com.pelbero.remomore.cloudcontrol.SoapCommunication;
 import com.pelbero.utility.Utility;
 
+import cloudserver.CloudServer;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,16 +84,23 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void cloudRadioWritesItsTwoKeys() {
+    public void cloudDisableStopsEveryServerRequest() throws Exception {
+        CloudServer server = CloudStandIn.start();
+        app.getSharedPreferences(Utility.CIUIDFILENAME, 0).edit().putString("CIUID", "CI1").commit();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.rbCloudDisable).performClick();
         SharedPreferences cloud = app.getSharedPreferences(Utility.CLOUD_COMM_PREF, 0);
-        assertTrue(cloud.getBoolean("rbDisable", false));
-        assertFalse(cloud.getBoolean("rbTenMin", true));
+        assertTrue(cloud.getBoolean("rbDisable", false) && !cloud.getBoolean("rbTenMin", true));
+        new PingServiceCommunication().onReceive(app, new Intent());
+        assertNull(new SoapCommunication().hitServer("Info_Trans", "rmo_t_json_v2.asmx", "Info_Trans", "{}"));
+        for (int i = 0; i < 10; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.requests().isEmpty());
+
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbCloudDisable)).isChecked());
         activity.findViewById(R.id.rbTenMin).performClick();
-        assertFalse(cloud.getBoolean("rbDisable", true));
-        assertTrue(cloud.getBoolean("rbTenMin", false));
+        assertTrue(!cloud.getBoolean("rbDisable", true) && cloud.getBoolean("rbTenMin", false));
+        assertNotNull(new SoapCommunication().hitServer("Info_Trans", "rmo_t_json_v2.asmx", "Info_Trans", "{}"));
+        server.stop();
     }
 }
