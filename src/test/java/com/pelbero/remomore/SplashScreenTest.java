@@ -13,9 +13,11 @@ import android.os.Looper;
 
 import com.pelbero.lock.weblevel.CryingWebTable;
 import com.pelbero.remomore.cloudcontrol.CloudCommunication;
+import com.pelbero.remomore.cloudcontrol.CloudStandIn;
 import com.pelbero.remomore.cloudcontrol.PingServiceCommunication;
 import com.pelbero.utility.Utility;
 
+import cloudserver.CloudServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +56,8 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void agreeStartsTheCloudLinkAndOpensTheKeyScreen() {
+    public void agreeStartsTheCloudLinkAndOpensTheKeyScreen() throws Exception {
+        CloudServer server = CloudStandIn.start();
         SplashScreen activity = start();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +68,10 @@ public class SplashScreenTest {
         for (Intent i : shadowOf(app).getBroadcastIntents()) sent.add(i.getComponent().getClassName());
         assertTrue(sent.contains(PingServiceCommunication.class.getName()));
         assertTrue(sent.contains(CloudCommunication.class.getName()));
+        // one receiver registers the device, the other then pings with the new CIUID
+        assertNotNull(CloudStandIn.await(server, "masterProcess"));
+        assertTrue(CloudStandIn.await(server, "ping").query.contains("ciuid=CI1001"));
+        server.stop();
         List<String> alarms = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm a : alarms())
             alarms.add(shadowOf(a.operation).getRequestCode() + "/" + a.interval);
