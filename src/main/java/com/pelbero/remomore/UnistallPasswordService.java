@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import com.pelbero.utility.applock.ApplockServiceLollipop;
+
 /**
- * Started after the right uninstall password: opens the system uninstall dialog for this app and
- * stops itself.
+ * Started after the right uninstall password: stops ApplockServiceLollipop, opens the system
+ * uninstall dialog for this app and stops itself.
  */
 public class UnistallPasswordService extends Service {
     @Override
@@ -17,6 +19,7 @@ public class UnistallPasswordService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        stopService(new Intent(this, ApplockServiceLollipop.class));
         Intent uninstall = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + getPackageName()));
         uninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(uninstall);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelbero.remomore.cloudcontrol.CloudControlTenMinReciever;
 import com.pelbero.utility.applock.ApplockService;
+import com.pelbero.utility.applock.ApplockServiceLollipop;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class UninstallLayoutTest {
         assertTrue(screen.isFinishing());
 
         ServiceController<UnistallPasswordService> service = Robolectric.buildService(UnistallPasswordService.class, next).create().startCommand(0, 1);
+        assertEquals(ApplockServiceLollipop.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         Intent dialog = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, dialog.getAction());
         assertEquals("package:com.pelbero.remomore", dialog.getDataString());

@@ -25,6 +25,8 @@ public class WifionandOffModeTest {
     public void connectivityChangeRunsTheCloudReceiverOnlyAfterAgreement() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer server = CloudStandIn.start();
+        // manifest receivers get CONNECTIVITY_ACTION on Android 7+ only up to target 23
+        assertEquals(23, app.getApplicationInfo().targetSdkVersion);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         new WifionandOffMode().onReceive(app, change);
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());

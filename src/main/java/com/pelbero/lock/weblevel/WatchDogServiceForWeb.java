@@ -22,7 +22,7 @@ public class WatchDogServiceForWeb extends Service {
 
     private Handler handler;
     private CryingWebTable cryingWebTable;
-    private long lastVisit = -1;
+    private static long lastVisit = -1;
     private Runnable watch = new Runnable() {
         @Override
         public void run() {

@@ -6,7 +6,6 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.Browser;
 
 import com.pelbero.utility.Utility;
 import com.pelbero.utility.taskmanagerutil.CacheManager;
@@ -70,7 +69,7 @@ public class PrivacyCleanerUtility {
 
     public final void clearBrowserHistory() {
         try {
-            Browser.clearHistory(mContextUtility.getContentResolver());
+            mContextUtility.getContentResolver().delete(Uri.parse("content://browser/bookmarks"), "bookmark == 0", null);
         } catch (Exception E) {
 
         }

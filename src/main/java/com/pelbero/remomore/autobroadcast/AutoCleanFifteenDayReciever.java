@@ -182,14 +182,10 @@ public class AutoCleanFifteenDayReciever extends BroadcastReceiver {
               // The file work runs off the main thread so onReceive can return. The task may still
               // be running after this receiver's pass ends.
               thumbnailsDirectory = new Utility(context).getThumbnailPath();
-              // An empty path set means neither cache nor junk cleaning runs at all.
+              if (flagCBCache) {
+                pUtility.clearCache();
+              }
               for (String filePath : thumbnailsDirectory) {
-
-                if (flagCBCache) {
-                  // Called once for each thumbnail path, so cache clearing repeats as many times
-                  // as there are entries.
-                  pUtility.clearCache();
-                }
 
                 if (flagJunkFiles) {
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -172,12 +172,10 @@ public class AutoCleanOneDayReciever extends BroadcastReceiver {
 
               // File cleanup runs in the background after onReceive returns.
               thumbnailsDirectory = new Utility(context).getThumbnailPath();
+              if (flagCBCache) {
+                pUtility.clearCache();
+              }
               for (String filePath : thumbnailsDirectory) {
-
-                if (flagCBCache) {
-                  // Invoked once for each thumbnail path; none at all if the set is empty.
-                  pUtility.clearCache();
-                }
 
                 if (flagJunkFiles) {
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -174,12 +174,10 @@ public class AutoCleanSevenDayReciever extends BroadcastReceiver {
 							// steps.
 							thumbnailsDirectory = new Utility(context)
 									.getThumbnailPath();
+							if (flagCBCache) {
+								pUtility.clearCache();
+							}
 							for (String filePath : thumbnailsDirectory) {
-
-								if (flagCBCache) {
-									// Repeats once for every path in the set.
-									pUtility.clearCache();
-								}
 
 								if (flagJunkFiles) {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

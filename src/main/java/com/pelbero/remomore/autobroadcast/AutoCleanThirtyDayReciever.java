@@ -130,12 +130,10 @@ public class AutoCleanThirtyDayReciever extends BroadcastReceiver {
 						@Override
 						protected Void doInBackground(Void... params) {
 							thumbnailsDirectory = new Utility(context).getThumbnailPath();
-							// clearCache runs once per thumbnail path, not once overall, and never
-							// runs if the set is empty.
+							if (flagCBCache) {
+								pUtility.clearCache();
+							}
 							for (String filePath : thumbnailsDirectory) {
-								if (flagCBCache) {
-									pUtility.clearCache();
-								}
 								if (flagJunkFiles) {
 									// Junk deletion is skipped below API level 11.
 									if (Build.VERSION.SDK_INT >= 11) {

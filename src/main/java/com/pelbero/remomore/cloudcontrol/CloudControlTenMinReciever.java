@@ -201,7 +201,12 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
             } else if (key.equals("SFP")) {
                 appTable.insertAndUpdateSFData(((JSONObject) value).getString("mode"), toMap((JSONObject) value));
             } else if (key.equals("DVL")) {
-                appTable.insertAndUpdateDLData(((JSONObject) value).getString("mode"), toMap((JSONObject) value));
+                String mode = ((JSONObject) value).getString("mode");
+                appTable.insertAndUpdateDLData(mode, toMap((JSONObject) value));
+                if (!mode.equals("0")) {
+                    PrefTable.open(context);
+                    PrefTable.setData(Utility.APP_LOCKER, true);
+                }
             } else if (key.equals("PWD")) {
                 appTable.insertPassword((String) value);
             } else if (key.equals("AUT")) {
@@ -243,7 +248,7 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setContentTitle(context.getResources().getText(R.string.app_name));
             builder.setContentText("Panic alarm");
-            builder.setOngoing(true);
+            builder.setAutoCancel(true);
             builder.setContentIntent(PendingIntent.getActivity(context, 0, stopScreen, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.addAction(0, "Stop", PendingIntent.getBroadcast(context, 0, stopAction, PendingIntent.FLAG_UPDATE_CURRENT));
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(PANIC_NOTIFICATION_ID, builder.build());

@@ -2,6 +2,7 @@ package com.pelbero.lock.weblevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,9 @@ public class WatchDogServiceForWebTest {
         WebUtility.alwaysCatoLock("Social Networking", "1", app);
         assertTrue(visit("https://m.facebook.com/home.php"));
         assertEquals("1,Social Networking", table.selectBreaches("facebook.com"));
+        Robolectric.buildService(WatchDogServiceForWeb.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("1,Social Networking", table.selectBreaches("facebook.com"));
         assertFalse(visit("https://en.wikipedia.org/wiki/Main_Page"));
         assertEquals("0,Education", table.selectBreaches("wikipedia.org"));

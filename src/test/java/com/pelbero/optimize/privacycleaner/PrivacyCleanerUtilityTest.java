@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SdCardShadow.class, PrivacyCleanerUtilityTest.FreeStorage.class})
 public class PrivacyCleanerUtilityTest {
-    static long freed;
+    public static long freed;
     static String deleted;
 
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
@@ -50,9 +50,11 @@ public class PrivacyCleanerUtilityTest {
     }
 
     @Test
-    public void cleanerDeletesBookmarksAndAsksToFreeAllCache() {
+    public void cleanerDeletesHistoryAndBookmarksAndAsksToFreeAllCache() {
         Robolectric.setupContentProvider(Browser.class, "browser");
         PrivacyCleanerUtility cleaner = new PrivacyCleanerUtility(RuntimeEnvironment.getApplication());
+        cleaner.clearBrowserHistory();
+        assertEquals("content://browser/bookmarks bookmark == 0", deleted);
         cleaner.clearBookmark();
         assertEquals("content://browser/bookmarks bookmark == 1", deleted);
         cleaner.clearCache();

@@ -27,6 +27,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelbero.optimize.privacycleaner.PrivacyCleanerUtilityTest;
 import com.pelbero.remomore.HybridAfterLogin;
 import com.pelbero.remomore.JunkFileCleanMessage;
 import com.pelbero.remomore.R;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +56,9 @@ import cloudserver.CloudServer;
 
 /** J18: auto maintenance, its dialog and the junk message. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrivacyCleanerUtilityTest.FreeStorage.class)
 public class AutoMaintenanceTest {
-    /** The device's browser: two bookmarks. */
+    /** The device's browser: two rows until the first delete. */
     public static class Browser extends ContentProvider {
         static List<String> deletes = new ArrayList<>();
         public boolean onCreate() { return true; }
@@ -119,7 +122,7 @@ public class AutoMaintenanceTest {
         waitFor(() -> !junk.exists() && taskLists.size() == 2);
         assertEquals("Sweepkit - Completed Cleaning", ShadowToast.getTextOfLatestToast());
         assertFalse(junk.exists());
-        assertEquals("[content://browser/bookmarks bookmark == 1]", Browser.deletes.toString());
+        assertEquals("[content://browser/bookmarks bookmark == 0, content://browser/bookmarks bookmark == 1]", Browser.deletes.toString());
         assertEquals("[0, 0]", taskLists.toString());
         JSONObject figures = new JSONObject(CloudStandIn.await(server, "Info_Clean").params).getJSONObject("AMC");
         assertEquals("3000", figures.getString("JKFL"));
@@ -152,14 +155,19 @@ public class AutoMaintenanceTest {
 
     @Test
     public void eachReceiverActsOnlyOnItsOwnOption() throws Exception {
+        junk.delete();
         for (int r = 0; r < receivers.length; r++) {
             for (boolean own : new boolean[] {false, true}) {
                 SharedPreferences.Editor times = app.getSharedPreferences("custom_auto_time", 0).edit();
                 for (int o = 0; o < options.length; o++) times.putBoolean(options[o], (o == r) == own);
                 times.commit();
                 ShadowToast.reset();
+                PrivacyCleanerUtilityTest.freed = 0;
                 ((BroadcastReceiver) receivers[r].newInstance()).onReceive(app, new Intent());
                 assertEquals(receivers[r] + " " + own, own ? 1 : 0, ShadowToast.shownToastCount());
+                // with no thumbnails the chosen cache is still cleared
+                waitFor(() -> !own || PrivacyCleanerUtilityTest.freed != 0);
+                assertEquals(receivers[r] + " " + own, own ? Long.MAX_VALUE : 0, PrivacyCleanerUtilityTest.freed);
             }
         }
     }

@@ -118,6 +118,8 @@ public class CloudControlTenMinRecieverTest {
         assertTrue(new CryingAppTable(app).isPasswordCorrect("9"));
         PrefTable.open(app);
         assertFalse(PrefTable.getData(Utility.APP_LOCKER) || PrefTable.getData(Utility.WEB_LOCKER));
+        handle("{DVL:{mode:'1',dtd:[{" + DAYS + "}]}}");
+        assertTrue(PrefTable.getData(Utility.APP_LOCKER));
     }
 
     @Test
@@ -140,6 +142,7 @@ public class CloudControlTenMinRecieverTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(StopPanicAlarmActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
         Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), stop.getComponent().getClassName());
         new NotificationReceiver().onReceive(app, stop);
