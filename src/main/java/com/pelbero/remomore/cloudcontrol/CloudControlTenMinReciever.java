@@ -174,8 +174,7 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
                     locked |= lck != 0;
                 }
                 if (locked) {
-                    PrefTable.open(context);
-                    PrefTable.setData(Utility.APP_LOCKER, true);
+                    setLocker(Utility.APP_LOCKER);
                 }
             } else if (key.equals("WBL") || key.equals("WBC")) {
                 List<Map<String, Object>> sites = toList((JSONArray) value);
@@ -186,7 +185,7 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
                 }
                 for (Map<String, Object> site : sites) {
                     if (!"0".equals(site.get("lck"))) {
-                        setWebLocker();
+                        setLocker(Utility.WEB_LOCKER);
                     }
                 }
             } else if (key.equals("WCA")) {
@@ -194,7 +193,7 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
                 String lck = category.getString("lck");
                 if (lck.equals("1")) {
                     WebUtility.alwaysCatoLock(category.getString("cat"), lck, context);
-                    setWebLocker();
+                    setLocker(Utility.WEB_LOCKER);
                 } else if (lck.equals("0")) {
                     WebUtility.removeCatoLock(category.getString("cat"), lck, context);
                 }
@@ -204,8 +203,7 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
                 String mode = ((JSONObject) value).getString("mode");
                 appTable.insertAndUpdateDLData(mode, toMap((JSONObject) value));
                 if (!mode.equals("0")) {
-                    PrefTable.open(context);
-                    PrefTable.setData(Utility.APP_LOCKER, true);
+                    setLocker(Utility.APP_LOCKER);
                 }
             } else if (key.equals("PWD")) {
                 appTable.insertPassword((String) value);
@@ -227,9 +225,9 @@ public class CloudControlTenMinReciever extends BroadcastReceiver {
             }
         }
 
-        private void setWebLocker() {
+        private void setLocker(String locker) {
             PrefTable.open(context);
-            PrefTable.setData(Utility.WEB_LOCKER, true);
+            PrefTable.setData(locker, true);
         }
 
         /** Starts the panic alarm and posts the notification that stops it. */

@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cloudserver.CloudServer;
 
@@ -102,14 +101,6 @@ public class AutoMaintenanceTest {
         server.stop();
     }
 
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void scheduledPassCleansAndReports() throws Exception {
         app.getSharedPreferences("auto_custom_more_settings", 0).edit().putBoolean("bookmark", true).commit();
@@ -119,7 +110,7 @@ public class AutoMaintenanceTest {
         }, new IntentFilter("TASK_LIST"));
 
         app.sendBroadcast(new Intent(app, AutoCleanSevenDayReciever.class));
-        waitFor(() -> !junk.exists() && taskLists.size() == 2);
+        CloudStandIn.waitFor(() -> !junk.exists() && taskLists.size() == 2);
         assertEquals("Sweepkit - Completed Cleaning", ShadowToast.getTextOfLatestToast());
         assertFalse(junk.exists());
         assertEquals("[content://browser/bookmarks bookmark == 0, content://browser/bookmarks bookmark == 1]", Browser.deletes.toString());
@@ -166,7 +157,7 @@ public class AutoMaintenanceTest {
                 ((BroadcastReceiver) receivers[r].newInstance()).onReceive(app, new Intent());
                 assertEquals(receivers[r] + " " + own, own ? 1 : 0, ShadowToast.shownToastCount());
                 // with no thumbnails the chosen cache is still cleared
-                waitFor(() -> !own || PrivacyCleanerUtilityTest.freed != 0);
+                CloudStandIn.waitFor(() -> !own || PrivacyCleanerUtilityTest.freed != 0);
                 assertEquals(receivers[r] + " " + own, own ? Long.MAX_VALUE : 0, PrivacyCleanerUtilityTest.freed);
             }
         }
@@ -180,7 +171,7 @@ public class AutoMaintenanceTest {
         app.getSharedPreferences("auto_custom_more_settings", 0).edit()
                 .putBoolean("history", false).putBoolean("cache", false).commit();
         new AutoCleanThirtyDayReciever().onReceive(app, new Intent());
-        waitFor(() -> false);
+        CloudStandIn.waitFor(() -> false);
         assertEquals(0, ShadowToast.shownToastCount());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
         assertTrue(junk.exists());
