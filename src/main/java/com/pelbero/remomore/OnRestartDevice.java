@@ -70,11 +70,11 @@ public class OnRestartDevice extends BroadcastReceiver {
 		SplashScreen.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		SplashScreen.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
-				SystemClock.currentThreadTimeMillis(), 300000L, 
+				SystemClock.elapsedRealtime() + 300000L, 300000L, 
 				PendingIntent.getBroadcast(context, 93037241, 
 				ping, PendingIntent.FLAG_UPDATE_CURRENT));
 			SplashScreen.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
-				SystemClock.currentThreadTimeMillis(), 
+				SystemClock.elapsedRealtime() + 900000L, 
 					900000L, 
 					PendingIntent.getBroadcast(context,
 					1234561, i, 

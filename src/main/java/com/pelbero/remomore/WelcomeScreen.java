@@ -56,7 +56,7 @@ public class WelcomeScreen extends AppCompatActivity {
         SharedPreferences parentpref = getApplicationContext().getSharedPreferences("Parent_Control", 0);
 
         // A "parent" value of 0 shows the tutorial. Any other value skips it and requires
-        // GET_ACCOUNTS before the splash screen opens.
+        // GET_ACCOUNTS before the splash screen opens; this screen then closes.
         if (parentpref.getInt("parent", 0) == 0) {
             inflateWelcomeScreen();
         } else {
@@ -68,7 +68,7 @@ public class WelcomeScreen extends AppCompatActivity {
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent1);
             }
-
+            finish();
         }
     }
 

@@ -3,6 +3,7 @@ package com.pelbero.remomore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,5 +60,6 @@ public class WelcomeScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertEquals(1000, next.getIntExtra("SplashScreenTime", 0));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -7,11 +7,17 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import android.util.Base64;
+
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.joda.time.LocalTime;
 
@@ -1033,7 +1039,9 @@ public class CryingAppTable extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(mPWD_PASSWORD, password);
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            contentValues.put(mPWD_PASSWORD, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + hashPassword(password, salt));
             return db.insert(mAPP_LOCK_PASSWORD, null, contentValues);
         } finally {
             if (db != null) db.close();
@@ -1060,7 +1068,8 @@ public class CryingAppTable extends SQLiteOpenHelper {
                 return flag;
             else {
                if(cursor.moveToFirst()) {
-                   return cursor.getString(cursor.getColumnIndex(mPWD_PASSWORD)).equals(password);
+                   String[] stored = cursor.getString(cursor.getColumnIndex(mPWD_PASSWORD)).split(":");
+                   return stored[1].equals(hashPassword(password, Base64.decode(stored[0], Base64.NO_WRAP)));
                }else{
                    return flag;
                }
@@ -1068,6 +1077,17 @@ public class CryingAppTable extends SQLiteOpenHelper {
         } finally {
             if (db != null) db.close();
             if(cursor != null)cursor.close();
+        }
+    }
+
+    // The password is kept as a salted PBKDF2 hash, never as plain text.
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -342,6 +342,10 @@ public class CryingWebTable extends SQLiteOpenHelper {
                     db.endTransaction();
                     db.close();
                 }
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
     }

@@ -70,6 +70,9 @@ public class FileCreationOrUpdation {
 				if (os!=null)
 				{
 					os.close();
+				}
+				if (fout!=null)
+				{
 					fout.close();
 				}
 			} 
@@ -97,11 +100,15 @@ public class FileCreationOrUpdation {
 			{
 				fileInput = context.openFileInput(filename);
 				// Each object stream writes its own header, so a file built by appending holds
-				// several headers and this single read returns only the first map.
+				// several headers; each map is read in turn and a later one updates the earlier.
 				streamInput = new ObjectInputStream(fileInput);
 				Object objects = null;
 
 				objects =	 streamInput.readObject();
+				while (fileInput.available() > 0) {
+					streamInput = new ObjectInputStream(fileInput);
+					((HashMap<String, Object>) objects).putAll((Map<String, Object>) streamInput.readObject());
+				}
 				if (fileInput!=null)
 				{
 					fileInput.close();
@@ -143,6 +150,17 @@ public class FileCreationOrUpdation {
 		{
 return null;	
 }
+		finally
+		{
+			try {
+				if (fileInput!=null)
+				{
+					fileInput.close();
+				}
+			}
+			catch (IOException e) {
+			}
+		}
 		
 	}
 

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.IBinder;
 
+import com.pelbero.remomore.R;
 import com.pelbero.utility.Utility;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class PanicService extends Service{
 				// does not play twice.
 				if(audioManager==null)
 				{
-					Uri alert = Uri.parse("android.resource://com.pelbero.remomore/raw/2131099649");
+					Uri alert = Uri.parse("android.resource://com.pelbero.remomore/raw/" + R.raw.panic_alarm);
 					SharedPreferences.Editor editor = value.edit();
 					// Moving "key" to 2 before playback means the next start of this service stops
 					// the alarm.
@@ -64,7 +65,11 @@ public class PanicService extends Service{
 						myTimer.schedule(new IncreaseVolue(), 1000, 1000);
 					}	
 				} 
-			}catch(Exception e){}
+			}catch(Exception e){
+				// A failed start frees the player and the instance, so the next key 1 plays again.
+				mMediaPlayer.reset();
+				audioManager=null;
+			}
 		}
 		else if(value.getInt("key", 0)==2)
 		{
@@ -120,6 +125,7 @@ public class PanicService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		myTimer.cancel();
 	}
 
 

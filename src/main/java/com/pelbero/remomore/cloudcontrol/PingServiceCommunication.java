@@ -143,15 +143,15 @@ public class PingServiceCommunication extends BroadcastReceiver implements Commu
 					}
 				});
 
-				// Adding request to request queue
-				RemoMoreSuiteApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
-
 				// 30 s timeout, 2 retries, backoff multiplier 2.0 so each retry waits longer.
 				int couttemp =30000;
 				stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 						couttemp, 
 						2, 
 						(float) 2.0));
+
+				// Adding request to request queue
+				RemoMoreSuiteApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
 
 			}
 

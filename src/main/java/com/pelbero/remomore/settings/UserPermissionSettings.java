@@ -129,7 +129,7 @@ public class UserPermissionSettings extends AppCompatActivity {
 
     /**
      * Setting the switch from inside its own listener can fire this listener again when the state
-     * changes, and that call sees the same permission state.
+     * changes, and that call sees the same permission state; only a switch turned on asks for it.
      */
     CompoundButton.OnCheckedChangeListener switchSelectAll = new CompoundButton.OnCheckedChangeListener(){
 
@@ -143,7 +143,7 @@ public class UserPermissionSettings extends AppCompatActivity {
                     && isPermissionGranted(getApplicationContext().checkCallingOrSelfPermission("android.permission.GET_ACCOUNTS")))
             {
                 swSelectAll.setChecked(true);
-            }else{
+            }else if(isChecked){
                 // Unchecking first leaves the switch showing the denied state until
                 // checkPermission runs after the result.
                 swSelectAll.setChecked(false);
@@ -159,7 +159,7 @@ public class UserPermissionSettings extends AppCompatActivity {
                     || isPermissionGranted(getApplicationContext().checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION")))
             {
                swLocation.setChecked(true);
-            }else {
+            }else if(isChecked){
                 swLocation.setChecked(false);
                 // The location switch also asks for camera, storage and accounts under request
                 // code 1, which is the same code select-all uses.
@@ -174,7 +174,7 @@ public class UserPermissionSettings extends AppCompatActivity {
             if(isPermissionGranted(getApplicationContext().checkCallingOrSelfPermission("android.permission.CAMERA")))
             {
                 swCamera.setChecked(true);
-            }else {
+            }else if(isChecked){
                 swCamera.setChecked(false);
                 ActivityCompat.requestPermissions(UserPermissionSettings.this, new String[]{"android.permission.CAMERA"}, 2);
             }
@@ -187,7 +187,7 @@ public class UserPermissionSettings extends AppCompatActivity {
             if(isPermissionGranted(getApplicationContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")))
             {
                 swStorage.setChecked(true);
-            }else {
+            }else if(isChecked){
                 swStorage.setChecked(false);
                 ActivityCompat.requestPermissions(UserPermissionSettings.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
             }
@@ -200,7 +200,7 @@ public class UserPermissionSettings extends AppCompatActivity {
             if(isPermissionGranted(getApplicationContext().checkCallingOrSelfPermission("android.permission.GET_ACCOUNTS")))
             {
                 swContact.setChecked(true);
-            }else {
+            }else if(isChecked){
                 swContact.setChecked(false);
                 ActivityCompat.requestPermissions(UserPermissionSettings.this, new String[]{"android.permission.GET_ACCOUNTS"}, 4);
             }
@@ -213,7 +213,7 @@ public class UserPermissionSettings extends AppCompatActivity {
             if(isPermissionGranted(getApplicationContext().checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE")))
             {
                 swPhone.setChecked(true);
-            }else {
+            }else if(isChecked){
                 swPhone.setChecked(false);
                 ActivityCompat.requestPermissions(UserPermissionSettings.this, new String[]{"android.permission.READ_PHONE_STATE"}, 5);
             }
@@ -258,9 +258,9 @@ public class UserPermissionSettings extends AppCompatActivity {
                     // A second press within two seconds leaves despite missing permissions
                     if(exitFromUsageAccessDialog){
                         exit(pref);
+                        return;
                     }
-                    // Arms a two-second window; a second press inside it calls exit. The flag is
-                    // still set after that exit call.
+                    // Arms a two-second window; a second press inside it calls exit.
                     exitFromUsageAccessDialog = true;
                     Snackbar snackbar;
                     snackbar = Snackbar.make(swCamera ,"Please allow Permission(s) in App Settings for accessing functionality, Press once again to exit", Snackbar.LENGTH_SHORT);

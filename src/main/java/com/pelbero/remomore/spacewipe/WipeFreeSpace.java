@@ -24,9 +24,9 @@ public class WipeFreeSpace {
 	 * Cancel switch for zeroPass. It is checked before each file, so an in-progress file still
 	 * finishes.
 	 */
-	public static boolean zerPassBoolean = false;
-	public static boolean randomPassBoolean = false;
-	public static boolean dodPassBoolean = false;
+	public static volatile boolean zerPassBoolean = false;
+	public static volatile boolean randomPassBoolean = false;
+	public static volatile boolean dodPassBoolean = false;
 
 	public WipeFreeSpace(Context c) {
 		mContext = c;

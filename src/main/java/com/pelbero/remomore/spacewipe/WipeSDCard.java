@@ -21,9 +21,9 @@ public class WipeSDCard {
 	/**
 	 * Cancel switch for the SD zero pass. It is checked before each file is written.
 	 */
-	public static boolean zerPassSDBoolean = false;
-	public static boolean randomPassSDBoolean = false;
-	public static boolean dodPassSDBoolean = false;
+	public static volatile boolean zerPassSDBoolean = false;
+	public static volatile boolean randomPassSDBoolean = false;
+	public static volatile boolean dodPassSDBoolean = false;
 
 	public WipeSDCard(Context c) {
 		mContext = c;

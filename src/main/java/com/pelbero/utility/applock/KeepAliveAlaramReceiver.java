@@ -95,7 +95,7 @@ public class KeepAliveAlaramReceiver extends BroadcastReceiver {
 				
 				// turning on the alarm
 				SplashScreen.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-						SystemClock.currentThreadTimeMillis(), (5 * 60 * 1000), pi);
+						SystemClock.elapsedRealtime() + (5 * 60 * 1000), (5 * 60 * 1000), pi);
 			}
 			}
 			

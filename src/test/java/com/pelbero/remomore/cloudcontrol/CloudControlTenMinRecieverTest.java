@@ -105,7 +105,8 @@ public class CloudControlTenMinRecieverTest {
         assertFalse(web.checkDomain("twitter.com"));
         assertEquals("2", apps.getSPDataFromDB());
         assertTrue(apps.isDeviceLockActivate());
-        assertTrue(apps.isPasswordCorrect("4321"));
+        assertTrue(apps.isPasswordCorrect("4321") && !apps.isPasswordCorrect("4322"));
+        assertFalse(android.database.DatabaseUtils.stringForQuery(apps.getReadableDatabase(), "select PasswordPassword from AppLock_password", null).contains("4321"));
         PrefTable.open(app);
         assertTrue(PrefTable.getData(Utility.APP_LOCKER) && PrefTable.getData(Utility.WEB_LOCKER));
         SharedPreferences login = prefs("Auto_Login");

@@ -68,5 +68,9 @@ public class HouseKeepingTest {
         assertTrue(file.writeToFile("Master_Table", map, app, Context.MODE_WORLD_WRITEABLE));
         assertTrue(file.writeToFile("Master_Table", new HashMap<String, Object>(), app, Context.MODE_APPEND));
         assertEquals(map, file.getFileValue("Master_Table", app));
+        HashMap<String, Object> update = new HashMap<>();
+        update.put("CPU", "x86");
+        assertTrue(file.writeToFile("Master_Table", update, app, Context.MODE_APPEND));
+        assertEquals(update, file.getFileValue("Master_Table", app));
     }
 }

@@ -43,7 +43,6 @@ public class PanicTest {
     public void setUp() throws Exception {
         server = CloudStandIn.start();
         app.getSharedPreferences("ciuid_file", 0).edit().putString("CIUID", "CI7").commit();
-        assertEquals(0x7f060001, R.raw.panic_alarm);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 Uri.parse("android.resource://com.pelbero.remomore/raw/" + R.raw.panic_alarm)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
