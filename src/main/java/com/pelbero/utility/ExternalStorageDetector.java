@@ -12,7 +12,7 @@ public class ExternalStorageDetector {
 	/**
 	 * Checks candidate SD card mount points in a fixed order, and the first one that exists wins.
 	 * It returns that path, or "" when none match or an exception occurs. As a side effect it
-	 * records the directory's File.length() in size and may create a tmpToDelete folder there.
+	 * records the card's total space in size and may create a tmpToDelete folder there.
 	 */
 	public String isExternalStorageAvailable(){
 		try {
@@ -20,28 +20,29 @@ public class ExternalStorageDetector {
 				File mnt_sdcard_external_sd = new File("/mnt/sdcard/external_sd/");
 				File storage_extSdCard = new File("/storage/extSdCard/");
 				File mnt_extSdCard = new File("/mnt/extSdCard/");
-				File mnt_sdcard_extSdCard = new File("/mnt/sdcard/external_sd/");
+				File mnt_sdcard_extSdCard = new File("/mnt/sdcard/extSdCard/");
 				File mnt_sdcard_sdcard1 = new File("storage/sdcard1/");
 				
-				// The path from Utility takes priority over every hard-coded location.
-				if(Utility.getSD_CardPath_M()!=null) {
+				// The path from Utility, when it exists, takes priority over every hard-coded location.
+				if(Utility.getSD_CardPath_M()!=null && new File(Utility.getSD_CardPath_M()).exists()) {
 					File m_sdcard = new File(Utility.getSD_CardPath_M());
 					specialPath = Utility.getSD_CardPath_M();
-					// A zero length leaves size at any value set earlier by this instance.
-					if(m_sdcard.length()>0){
-						size = m_sdcard.length();
+					// A zero size leaves size at any value set earlier by this instance.
+					if(m_sdcard.getTotalSpace()>0){
+						size = m_sdcard.getTotalSpace();
 					}
-					if(!new File(Utility.getSD_CardPath_M()).exists()){
+					if(!new File(Utility.getSD_CardPath_M() + "tmpToDelete/").exists()){
 						new File(((Utility.getSD_CardPath_M()) + "tmpToDelete/")).mkdir();
 						return specialPath;	
 					}
+					return specialPath;
 				}
 				// Only one of the hard-coded paths is examined, because of the else-if chain. A
 				// later path is never tried if an earlier one exists.
 				if(ext_card.exists()){
 					specialPath = "/ext_card/";
-					if(ext_card.length()>0){
-						size = ext_card.length();
+					if(ext_card.getTotalSpace()>0){
+						size = ext_card.getTotalSpace();
 					}
 					if(!new File("/ext_card/tmpToDelete/").exists()){
 						new File("/ext_card/tmpToDelete/").mkdir();
@@ -50,8 +51,8 @@ public class ExternalStorageDetector {
 				}
 				else if(mnt_sdcard_external_sd.exists()){
 					specialPath="/mnt/sdcard/external_sd/";
-					if(mnt_sdcard_external_sd.length()>0){
-						size = mnt_sdcard_external_sd.length();
+					if(mnt_sdcard_external_sd.getTotalSpace()>0){
+						size = mnt_sdcard_external_sd.getTotalSpace();
 					}
 					if(!new File("/mnt/sdcard/external_sd/tmpToDelete/").exists()){
 						new File("/mnt/sdcard/external_sd/tmpToDelete/").mkdir();
@@ -60,8 +61,8 @@ public class ExternalStorageDetector {
 				}
 				else if(storage_extSdCard.exists()){
 					specialPath="/storage/extSdCard/";
-					if(storage_extSdCard.length()>0){
-						size = storage_extSdCard.length();
+					if(storage_extSdCard.getTotalSpace()>0){
+						size = storage_extSdCard.getTotalSpace();
 					}
 					if(!new File("/storage/extSdCard/tmpToDelete/").exists()){
 						new File("/storage/extSdCard/tmpToDelete/").mkdir();
@@ -70,8 +71,8 @@ public class ExternalStorageDetector {
 				}
 				else if(mnt_extSdCard.exists()){
 					specialPath="/mnt/extSdCard/";
-					if(mnt_extSdCard.length()>0){
-						size = mnt_extSdCard.length();
+					if(mnt_extSdCard.getTotalSpace()>0){
+						size = mnt_extSdCard.getTotalSpace();
 					}
 					if(!new File("/mnt/extSdCard/tmpToDelete/").exists()){
 						new File("/mnt/extSdCard/tmpToDelete/").mkdir();
@@ -79,19 +80,19 @@ public class ExternalStorageDetector {
 					}
 				}
 				else if(mnt_sdcard_extSdCard.exists()){
-					specialPath="/mnt/sdcard/external_sd/";
-					if(mnt_sdcard_extSdCard.length()>0){
-						size = mnt_sdcard_extSdCard.length();
+					specialPath="/mnt/sdcard/extSdCard/";
+					if(mnt_sdcard_extSdCard.getTotalSpace()>0){
+						size = mnt_sdcard_extSdCard.getTotalSpace();
 					}
-					if(!new File("/mnt/sdcard/external_sd/tmpToDelete/").exists()){
-						new File("/mnt/sdcard/external_sd/tmpToDelete/").mkdir();
+					if(!new File("/mnt/sdcard/extSdCard/tmpToDelete/").exists()){
+						new File("/mnt/sdcard/extSdCard/tmpToDelete/").mkdir();
 						return specialPath;
 					}
 				}
 				else if(mnt_sdcard_sdcard1.exists()){
 					specialPath="storage/sdcard1/";
-					if(mnt_sdcard_sdcard1.length()>0){
-						size = mnt_sdcard_sdcard1.length();
+					if(mnt_sdcard_sdcard1.getTotalSpace()>0){
+						size = mnt_sdcard_sdcard1.getTotalSpace();
 					}
 					if(!new File("storage/sdcard1/").exists()){
 						new File("storage/sdcard1/tmpToDelete/").mkdir();

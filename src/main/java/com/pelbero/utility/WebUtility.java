@@ -360,7 +360,7 @@ public class WebUtility {
 		
 	}
 	
-	/* Splits a comma separated list of time ranges into three slots, padding missing ones with "00:00-00:00" */
+	/* Splits a comma separated list of time ranges into at least three slots, padding missing ones with "00:00-00:00" */
 	public static String [] splitTime(String st){
 			String []str = new String [3];
 			String []ary = st.split(",");
@@ -368,7 +368,7 @@ public class WebUtility {
 				for(int i=0;i<str.length;i++){
 					str[i]="00:00-00:00";
 				}
-			}else if(ary.length==3){
+			}else if(ary.length>=3){
 				str=ary;
 			}else if (ary.length ==2){
 				str[0]=ary[0];

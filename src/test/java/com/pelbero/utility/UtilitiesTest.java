@@ -2,6 +2,7 @@ package com.pelbero.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import android.net.NetworkInfo.State;
 import android.telephony.TelephonyManager;
 
 import com.pelbero.utility.zip.RemoMoreSuitePreference;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,14 @@ public class UtilitiesTest {
         String sd = SdCardShadow.root().getPath() + "/";
         assertEquals(sd, Utility.getSD_CardPath_M());
         assertEquals(sd, new ExternalStorageDetector().isExternalStorageAvailable());
+        File mount = new File("storage/sdcard1");
+        assertTrue(mount.mkdirs());
+        try {
+            assertEquals(sd, new ExternalStorageDetector().isExternalStorageAvailable());
+        } finally {
+            mount.delete();
+            mount.getParentFile().delete();
+        }
     }
 
     @Test

@@ -14,7 +14,7 @@ public class CleanWipeSpaceUtility {
     /**
      * Only the first existing path in the chain below is used; a later one is never checked once
      * an earlier one exists. The value from Utility.getSD_CardPath_M() is overwritten whenever a
-     * listed path exists with a positive length. If nothing matches, the previous sdcard value is
+     * listed path exists with a positive size. If nothing matches, the previous sdcard value is
      * returned, which starts at 0.
      */
     public long calculateStorage() {
@@ -29,44 +29,44 @@ public class CleanWipeSpaceUtility {
             mfile2 = new File("/mnt/sdcard/external_sd/");
             mfile3 = new File("/storage/extSdCard/");
             mfile4 = new File("/mnt/extSdCard/");
-            mfile5 = new File("/mnt/sdcard/external_sd/");
+            mfile5 = new File("/mnt/sdcard/extSdCard/");
             // This path is relative, so it resolves against the process working directory, not the
             // root.
             mfile6 = new File("storage/sdcard1/");
 
-            // Zero lengths are skipped so a smaller result never replaces one already set.
+            // Zero sizes are skipped so a smaller result never replaces one already set.
             if (Utility.getSD_CardPath_M() != null) {
 
                 File file = new File(Utility.getSD_CardPath_M());
                 if (file.exists()) {
-                    if (file.length() > 0)    // check if file length is greater than zero.
-                        sdcard = file.length();
+                    if (file.getTotalSpace() > 0)    // check if card size is greater than zero.
+                        sdcard = file.getTotalSpace();
                 }
             }
 
             if (mfile1.exists()) {
-                if (mfile1.length() > 0)    // check if file length is greater than zero.
-                    sdcard = mfile1.length();
+                if (mfile1.getTotalSpace() > 0)    // check if card size is greater than zero.
+                    sdcard = mfile1.getTotalSpace();
             } else {
 
                 if (mfile2.exists()) {
-                    if (mfile2.length() > 0)    // check if file length is greater than zero.
-                        sdcard = mfile2.length();
+                    if (mfile2.getTotalSpace() > 0)    // check if card size is greater than zero.
+                        sdcard = mfile2.getTotalSpace();
                 } else {
                     if (mfile3.exists()) {
-                        if (mfile3.length() > 0)    // check if file length is greater than zero.
-                            sdcard = mfile3.length();
+                        if (mfile3.getTotalSpace() > 0)    // check if card size is greater than zero.
+                            sdcard = mfile3.getTotalSpace();
                     } else {
                         if (mfile4.exists()) {
-                            if (mfile4.length() > 0)    // check if file length is greater than zero.
-                                sdcard = mfile4.length();
+                            if (mfile4.getTotalSpace() > 0)    // check if card size is greater than zero.
+                                sdcard = mfile4.getTotalSpace();
                         } else {
                             if (mfile5.exists()) {
-                                if (mfile5.length() > 0)    // check if file length is greater than zero.
-                                    sdcard = mfile5.length();
+                                if (mfile5.getTotalSpace() > 0)    // check if card size is greater than zero.
+                                    sdcard = mfile5.getTotalSpace();
                             } else if (mfile6.exists()) {
-                                if (mfile6.length() > 0)    // check if file length is greater than zero.
-                                    sdcard = mfile6.length();
+                                if (mfile6.getTotalSpace() > 0)    // check if card size is greater than zero.
+                                    sdcard = mfile6.getTotalSpace();
                             }
 
                         }

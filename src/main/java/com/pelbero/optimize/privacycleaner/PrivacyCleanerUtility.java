@@ -79,7 +79,7 @@ public class PrivacyCleanerUtility {
     public final void clearBookmark() {
         ContentResolver cr = mContextUtility.getContentResolver();
         try {
-            // The returned cursor is positioned but not read or closed; a null cursor triggers the
+            // The returned cursor is positioned and closed but not read; a null cursor triggers the
             // NullPointerException catch.
             Cursor mCur = cr.query(Uri.parse("content://browser/bookmarks"), new String[]{
                             "_id",
@@ -89,6 +89,7 @@ public class PrivacyCleanerUtility {
                     "bookmark != 0 OR visits > 0", null, null);
 
             mCur.moveToFirst();
+            mCur.close();
             // Only rows with bookmark == 1 are deleted, so history-only rows with visits stay.
             cr.delete(Uri.parse("content://browser/bookmarks"), "bookmark == 1", null);
 

@@ -27,7 +27,7 @@ public class CacheManager {
 		return sInstance;
 	}
 	
-	static boolean clearCacheResult;
+	static volatile boolean clearCacheResult;
     /**
      * Calls the hidden PackageManager.freeStorageAndNotify through reflection, asking for more
      * free space than exists so the system clears app caches. Returns false on every path that
@@ -68,17 +68,16 @@ public class CacheManager {
                     }
                 } catch (Exception e1) {
                     try {
-                        do {
-                            // The last attempt asks for 200 times that, about 429.5 GB.
-                            long largest = 200L*Integer.MAX_VALUE;
-                            method.invoke(context.getPackageManager(), largest, observer);
-                        } while (clearCacheResult);
+                        // The last attempt asks for 200 times that, about 429.5 GB.
+                        long largest = 200L*Integer.MAX_VALUE;
+                        method.invoke(context.getPackageManager(), largest, observer);
+                        if (clearCacheResult) {
+                            clearCacheResult=false;
+                        }
                         Thread.sleep(10);
                     } catch (Exception e2) {
-                        // every attempt failed: spins here without end
-                        while (true) {
-                            clearCacheResult = true;
-                        }
+                        // every attempt failed
+                        return false;
                     }
                 }
             }

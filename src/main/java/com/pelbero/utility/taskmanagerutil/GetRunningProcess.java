@@ -110,11 +110,9 @@ public class GetRunningProcess {
 					
 					
 					if(dp!=null && dp.getAppinfo()!=null){
-						// Several processes of one package add only the first.
+						// Several processes of one package add only the first listed one.
 						if(duplicateApp.containsKey(dp.getPackageName())){
 							continue;
-						}else{
-							duplicateApp.put(dp.getPackageName(), dp.getPackageName());
 						}
 					}
 					
@@ -128,6 +126,7 @@ public class GetRunningProcess {
 					}
 					if (dp.isGoodProcess()) {
 						mDetailProcesses.add(dp);
+						duplicateApp.put(dp.getPackageName(), dp.getPackageName());
 					}
 				}
 			}}
@@ -166,12 +165,11 @@ public class GetRunningProcess {
 
 	private class DeatilProcessComparator implements Comparator<DetailProcess> {
 		public int compare(DetailProcess object1, DetailProcess object2) {
-			// Returns 0 when either title is empty, so those entries keep no defined place in the
-			// order.
+			// Entries with an empty title sort after all titled ones.
 			if (!TextUtils.isEmpty(object1.getTitle()) && !TextUtils.isEmpty(object2.getTitle())) {
 				return object1.getTitle().compareTo(object2.getTitle());
 			}
-			return 0;
+			return Boolean.compare(TextUtils.isEmpty(object1.getTitle()), TextUtils.isEmpty(object2.getTitle()));
 		}
 	}
 

@@ -119,7 +119,7 @@ public class WatchDogServiceForWebTest {
         String now = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());
         String out = now.compareTo("12:00") < 0 ? "13:00-14:00" : "01:00-02:00";
         List<Map<String, Object>> wbl = new ArrayList<>();
-        wbl.add(site("2", "youtube.com", "daytime" + today, out + ",00:00-23:59"));
+        wbl.add(site("2", "youtube.com", "daytime" + today, out + "," + out + "," + out + ",00:00-23:59"));
         wbl.add(site("2", "twitter.com", "daytime" + today, out));
         wbl.add(site("2", "pokerstars.com", "daytime" + (today % 7 + 1), "00:00-23:59"));
         WebUtility.updateTime(wbl, app);

@@ -1,6 +1,7 @@
 package com.pelbero.optimize.privacycleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -12,8 +13,11 @@ import android.net.Uri;
 
 import com.pelbero.utility.SdCardShadow;
 import com.pelbero.utility.Utility;
+import com.pelbero.utility.taskmanagerutil.CacheManager;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SdCardShadow.class, PrivacyCleanerUtilityTest.FreeStorage.class})
 public class PrivacyCleanerUtilityTest {
-    public static long freed;
+    public static long freed, refusedBelow;
     static String deleted;
 
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
@@ -37,6 +41,13 @@ public class PrivacyCleanerUtilityTest {
         @Implementation
         protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
             freed = size;
+            if (size < refusedBelow) {
+                throw new SecurityException();
+            }
+            try {
+                observer.onRemoveCompleted(null, true);
+            } catch (android.os.RemoteException e) {
+            }
         }
     }
 
@@ -61,11 +72,28 @@ public class PrivacyCleanerUtilityTest {
         assertEquals(Long.MAX_VALUE, freed);
     }
 
+    /** deleteCache on a daemon thread, so that a call that never returns fails the test. */
+    private static boolean deleteCache() throws Exception {
+        FutureTask<Boolean> call = new FutureTask<>(() -> CacheManager.deleteCache(RuntimeEnvironment.getApplication()));
+        Thread thread = new Thread(call);
+        thread.setDaemon(true);
+        thread.start();
+        return call.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void cacheManagerAsksForMoreUntilOneIsTakenAndGivesUpWhenAllAreRefused() throws Exception {
+        refusedBelow = 200L * Integer.MAX_VALUE;
+        assertFalse(deleteCache());
+        assertEquals(200L * Integer.MAX_VALUE, freed);
+        refusedBelow = Long.MAX_VALUE;
+        assertFalse(deleteCache());
+    }
+
     @Test
     public void cardSizeIsTakenFromTheSdPath() {
         File sd = new File(Utility.getSD_CardPath_M());
-        new File(sd, "Android").mkdir();
-        assertTrue(sd.length() > 0);
-        assertEquals(sd.length(), new CleanWipeSpaceUtility().calculateStorage());
+        assertTrue(sd.getTotalSpace() > 0);
+        assertEquals(sd.getTotalSpace(), new CleanWipeSpaceUtility().calculateStorage());
     }
 }
