@@ -15,6 +15,7 @@ import com.pelbero.lock.applevel.WatchDogServiceForApp;
 import com.pelbero.remomore.cloudcontrol.Automaintatince;
 import com.pelbero.remomore.cloudcontrol.CloudUtility;
 import com.pelbero.remomore.cloudcontrol.PanicService;
+import com.pelbero.utility.Utility;
 
 public class HomeScreenForParentLaunchingActivity extends Activity{
 
@@ -200,12 +201,12 @@ SharedPreferences autoLogin = null;
 		Intent service = new Intent(getApplicationContext(), WatchDogServiceForApp.class);
        	stopService(service);
        	
-       	int running=getApplicationContext().getSharedPreferences("start_panic", 0).getInt("runningpanic", 0);
+       	int running=getApplicationContext().getSharedPreferences(Utility.START_PANIC, 0).getInt("runningpanic", 0);
 		 
 		 if(running!=0)
 		 {
 			 
-			 SharedPreferences valuerunning = getApplicationContext().getSharedPreferences("start_panic", 0);
+			 SharedPreferences valuerunning = getApplicationContext().getSharedPreferences(Utility.START_PANIC, 0);
 			 
 			 SharedPreferences.Editor editor=valuerunning.edit();
 			 

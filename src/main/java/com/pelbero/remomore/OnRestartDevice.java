@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.pelbero.lock.applevel.CryingAppTable;
@@ -74,8 +75,8 @@ public class OnRestartDevice extends BroadcastReceiver {
 				PendingIntent.getBroadcast(context, 93037241, 
 				ping, PendingIntent.FLAG_UPDATE_CURRENT));
 			SplashScreen.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
-				SystemClock.elapsedRealtime() + 900000L, 
-					900000L, 
+				SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, 
+					AlarmManager.INTERVAL_FIFTEEN_MINUTES, 
 					PendingIntent.getBroadcast(context,
 					1234561, i, 
 							PendingIntent.FLAG_UPDATE_CURRENT));
@@ -107,7 +108,7 @@ public class OnRestartDevice extends BroadcastReceiver {
 		// watchdog for crying app locker
 		CryingAppTable table = new CryingAppTable(mContextRece);
 		if (!table.isPasswordCorrect(" ")) {
-			if (Utility.mANDROID_SDK_VERSION >= 21) {
+			if (Utility.mANDROID_SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
 				Intent unpass = new Intent(mContextRece,ApplockServiceLollipop.class);
 				unpass.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContextRece.startService(unpass);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,9 +81,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Index 4 is the last page, TOTAL_PAGES - 1. This must change if the page count
-                // changes.
-                pager.setCurrentItem(4);
+                pager.setCurrentItem(TOTAL_PAGES - 1);
             }
         });
         btnNext = ImageButton.class.cast(findViewById(R.id.btn_next));
@@ -115,13 +114,13 @@ public class WelcomeScreen extends AppCompatActivity {
             public void onPageSelected(int pagenumber) {
                 // On the last page, Skip and Next are hidden and Done is shown. Pages before it
                 // restore Skip and Next.
-                if(pagenumber == 4){
+                if(pagenumber == TOTAL_PAGES - 1){
                     timer.cancel();
                     btnSkip.setText("");
                     btnSkip.setClickable(false);
                     btnNext.setVisibility(View.GONE);
                     btnDone.setVisibility(View.VISIBLE);
-                }else if(pagenumber < 4){
+                }else if(pagenumber < TOTAL_PAGES - 1){
                     btnSkip.setText("Skip Intro");
                     timer.cancel();
                     btnSkip.setClickable(true);
@@ -146,7 +145,7 @@ public class WelcomeScreen extends AppCompatActivity {
                 // every scroll frame.
                 if(position == 3 && (positionOffset > 0f ) ){
                     if(isOpaque) {
-                        pager.setBackgroundColor(0x00000000);
+                        pager.setBackgroundColor(Color.TRANSPARENT);
                         isOpaque = false;
                     }
                 }else{
@@ -195,7 +194,7 @@ public class WelcomeScreen extends AppCompatActivity {
     private void endTutorial() {
         // API 23 and above has runtime permissions. The first Done goes to the permission screen
         // until PermissionFirstTime is cleared elsewhere.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (preferences.getBoolean("PermissionFirstTime", true)) {
                 Intent intent2 = new Intent(WelcomeScreen.this, UserPermissionSettings.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

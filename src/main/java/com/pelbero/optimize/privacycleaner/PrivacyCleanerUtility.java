@@ -6,6 +6,7 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 
 import com.pelbero.utility.Utility;
 import com.pelbero.utility.taskmanagerutil.CacheManager;
@@ -42,7 +43,7 @@ public class PrivacyCleanerUtility {
     public final void clearCache() {
         // Below API 21 the cache is also deleted directly through CacheManager before the
         // reflective call.
-        if (Utility.mANDROID_SDK_VERSION < 21) {
+        if (Utility.mANDROID_SDK_VERSION < Build.VERSION_CODES.LOLLIPOP) {
             CacheManager.deleteCache(mContextUtility);
         }
         if (mClearCacheObserver == null) {

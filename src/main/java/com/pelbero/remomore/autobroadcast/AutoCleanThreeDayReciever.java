@@ -139,7 +139,7 @@ public class AutoCleanThreeDayReciever extends BroadcastReceiver {
 							for (String filePath : thumbnailsDirectory) {
 								if (flagJunkFiles) {
 									// Junk deletion is skipped below API level 11.
-									if (Build.VERSION.SDK_INT >= 11) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 										try {
 											new Utility().delete(new File(filePath));
 										} catch (IOException e) {

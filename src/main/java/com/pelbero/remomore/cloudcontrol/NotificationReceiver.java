@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver
 		SharedPreferences.Editor editor = value.edit();
 		// Setting "key" to 2 makes the PanicService start below take its stop branch.
 		editor.putInt("key", 2);
-		editor.putInt("runningpanic", 00);
+		editor.putInt("runningpanic", 0);
 		editor.commit();
 
 		Intent io = new Intent(context.getApplicationContext(),PanicService.class);

@@ -62,7 +62,7 @@ public class SoapCommunication
 
 		// StrictMode is relaxed because the SOAP call below blocks the calling thread on the
 		// network.
-		if(android.os.Build.VERSION.SDK_INT>9)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);  

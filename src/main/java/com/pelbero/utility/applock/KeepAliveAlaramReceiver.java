@@ -88,7 +88,7 @@ public class KeepAliveAlaramReceiver extends BroadcastReceiver {
 				// Server ping service for every 5 min
 				if (SplashScreen.alarmManager == null) {
 					// creating a AlarmManager
-					SplashScreen.alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+					SplashScreen.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				}
 				// Creating a PendingIntent
 				final PendingIntent pi = PendingIntent.getBroadcast(context, 93037241, pingintent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -103,8 +103,8 @@ public class GetRunningProcess {
 					continue;
 				}
 
-				// 100 is IMPORTANCE_FOREGROUND; those processes are never listed.
-				if (ti.importance == 100) {
+				// Foreground processes are never listed.
+				if (ti.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					// not kill it, its foreground or service;
 				} else {
 					

@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 public class MiscUtil
 {
     /**
-     * Flag 1 is GET_ACTIVITIES. Returns null for a package that is not installed.
+     * Returns null for a package that is not installed.
      */
     public static PackageInfo getPackageInfo(PackageManager pm, String name)
     {
         PackageInfo ret = null;
         try
         {
-            ret = pm.getPackageInfo(name, 1);
+            ret = pm.getPackageInfo(name, PackageManager.GET_ACTIVITIES);
         }
         catch (PackageManager.NameNotFoundException ex)
         {
