@@ -55,13 +55,13 @@ SharedPreferences autoLogin = null;
 		    			
 		    			 if(networkCheck.getMobileDataState() ==true )
 			    		 {     	  
-				    	   autoLoignForTablet();
+				    	   autoLoginForTablet();
 			    			
 			    		 }
 			    		else if(networkCheck.iswifienable() == true)
 			    		{
 			    			
-			    			autoLoignForTablet();
+			    			autoLoginForTablet();
 			    		}
 			    		else
 			    		{    
@@ -78,13 +78,13 @@ SharedPreferences autoLogin = null;
 
 		    			if(networkCheck.getMobileDataState() ==true )
 			    		 {     	  
-				    	   autoLoignForTablet();
+				    	   autoLoginForTablet();
 			    			
 			    		 }
 			    		else if(networkCheck.iswifienable() == true)
 			    		{
 			    			
-			    			autoLoignForTablet();
+			    			autoLoginForTablet();
 			    		}
 			    		else
 			    		{    
@@ -105,14 +105,14 @@ SharedPreferences autoLogin = null;
 		    			String pUrl=autoURL+"/login?"+UID+"/9/do";
 		    			if(networkCheck.getMobileDataState() ==true)
 			    		 {     	  
-				    	   autoLoignForMobile();
+				    	   autoLoginForMobile();
 			    			
 			    		 }
 			    		 
 			    		else if(networkCheck.iswifienable() == true)
 			    		{
 			    			
-			    			autoLoignForMobile();
+			    			autoLoginForMobile();
 			    		}
 			    		else
 			    		{    
@@ -128,13 +128,13 @@ SharedPreferences autoLogin = null;
 		    			String pUrl=autoURL+"/login?"+UID+"/9/do";
 		    			if(networkCheck.iswifienable() == true)
 			    		 {     	  
-				    	   autoLoignForMobile();
+				    	   autoLoginForMobile();
 			    			
 			    		 }
 			    		else if(networkCheck.getMobileDataState() ==true)
 			    		{
 			    			
-			    			autoLoignForMobile();
+			    			autoLoginForMobile();
 			    		}
 			    		else
 			    		{    
@@ -160,7 +160,7 @@ SharedPreferences autoLogin = null;
 		finish();
 	}
 	
-	public void autoLoignForTablet()
+	public void autoLoginForTablet()
 	{
 		if(autoLogin.getString("PS","").equals(""))
 		 {
@@ -176,7 +176,7 @@ SharedPreferences autoLogin = null;
 		 }
 	 
 	}
-	public void autoLoignForMobile()
+	public void autoLoginForMobile()
 	{
 		
 		if(autoLogin.getString("PS","").equals(""))

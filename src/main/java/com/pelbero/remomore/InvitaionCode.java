@@ -33,12 +33,12 @@ public class InvitaionCode extends Activity {
 	
 	public void enter(View v)
 	{
-		String boo=etInputFileName.getText().toString();
+		String key=etInputFileName.getText().toString();
 		 enteredSC = getApplicationContext().getSharedPreferences(Utility.SUBSCRIPTIONCODE, MODE_PRIVATE);
 		 SharedPreferences.Editor e=enteredSC.edit();
-		 e.putString("enteredsubscriptioncode", boo);
+		 e.putString("enteredsubscriptioncode", key);
 		 e.commit();
-		sudmitProced(boo);
+		submitProceed(key);
 		
 		
 	}
@@ -51,11 +51,10 @@ public void cancel(View v)
 		
 	}
 
-	public void sudmitProced(String key)
+	public void submitProceed(String key)
 	{
-			String boo=key;
 			
-			if(boo.length()==0)
+			if(key.length()==0)
 			
 					{   
 				
@@ -67,29 +66,27 @@ public void cancel(View v)
 			else
 					{   
 						 
-						if(boo.length() < 15)
+						if(key.length() < 15)
 						{
 							etInputFileName.setError("Please enter 15 digit key");
 						}
-						else if(boo.length() > 15)
+						else if(key.length() > 15)
 						{
 							etInputFileName.setError("Key exceeded the limit.Please enter 15 digit key");
 						}
-						else if(boo.length()==15)
+						else if(key.length()==15)
 						{    
-							char moo1=boo.charAt(14);
+							char lastChar=key.charAt(14);
 							
-							Boolean	isdigit=Character.isDigit(moo1);
+							Boolean	isdigit=Character.isDigit(lastChar);
 							
 							if(isdigit)
 							{
-							  mainkey=boo.substring(0, 8);
+							  mainkey=key.substring(0, 8);
 							
-							 random=boo.substring(8, 14);
+							 random=key.substring(8, 14);
 							
-							 char moo=boo.charAt(14);
-							 
-							 pfid = String.valueOf(moo);
+							 pfid = String.valueOf(lastChar);
 							 
 									Integer.parseInt(pfid);
 							 

@@ -33,8 +33,8 @@ public class UninstallLayout extends Activity {
     TextView txtAdminName, txtMailId;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences parentpref = getApplicationContext().getSharedPreferences("Parent_Control", 0);
         SharedPreferences autoLogin = getApplicationContext().getSharedPreferences("Auto_Login", 0);
         View decorView = getWindow().getDecorView();

@@ -305,14 +305,14 @@ public class CryingAppTable extends SQLiteOpenHelper {
     }
 
 
-    public boolean checkAlive(String appKge) {
+    public boolean checkAlive(String appPckge) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         boolean exist = false;
         String query = "SELECT * FROM " + APP_TABLE + " WHERE " + PKG_NAME + "=?";
         try {
             db = this.getReadableDatabase();
-            cursor = db.rawQuery(query, new String[]{appKge});
+            cursor = db.rawQuery(query, new String[]{appPckge});
             int count = cursor.getCount();
             if (count > 0) {
                 exist = true;
@@ -331,7 +331,7 @@ public class CryingAppTable extends SQLiteOpenHelper {
         return exist;
     }
 
-    public CryingAppBean getAppInfo(String appKge) {
+    public CryingAppBean getAppInfo(String appPckge) {
         SQLiteDatabase db = null;
         int count = 0;
         CryingAppBean cb = new CryingAppBean();
@@ -339,7 +339,7 @@ public class CryingAppTable extends SQLiteOpenHelper {
         try {
             db = this.getReadableDatabase();
             cursor = db.query(APP_TABLE, new String[]{KEY_ID, APP_CATO, APP_NAME, ALIVE, INSTALLED_TIME}, PKG_NAME + "=?",
-                    new String[]{appKge}, null, null, null, null);
+                    new String[]{appPckge}, null, null, null, null);
             count = cursor.getCount();
             if (count > 0) {
                 while (cursor.moveToNext()) {
@@ -538,14 +538,14 @@ public class CryingAppTable extends SQLiteOpenHelper {
 
 
 
-    public String getId(String appKge) {
+    public String getId(String appPckge) {
         SQLiteDatabase db = null;
         int count = 0;
         String cb = "0";
         Cursor cursor = null;
         try {
             db = this.getReadableDatabase();
-            cursor = db.query(APP_TABLE, new String[]{KEY_ID}, PKG_NAME + "=?", new String[]{appKge}, null, null, null, null);
+            cursor = db.query(APP_TABLE, new String[]{KEY_ID}, PKG_NAME + "=?", new String[]{appPckge}, null, null, null, null);
             count = cursor.getCount();
             if (count > 0) {
                 while (cursor.moveToNext()) {
@@ -713,7 +713,7 @@ public class CryingAppTable extends SQLiteOpenHelper {
         }
     }
 
-    public List<String> installedDetailACKEGS() {
+    public List<String> installedDetailPackages() {
         Cursor mCursor = null;
         List<String> lt = new ArrayList<String>();
         lt.clear();

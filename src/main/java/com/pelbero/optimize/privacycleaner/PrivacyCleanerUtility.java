@@ -57,12 +57,12 @@ public class PrivacyCleanerUtility {
             typeArgs[1] = IPackageDataObserver.class;
             // freeStorageAndNotify is not public API, so it is found by reflection; if it is
             // missing or access is denied, the exception is caught and nothing happens.
-            Method getByteName = mPM.getClass().getMethod("freeStorageAndNotify", typeArgs);
+            Method freeStorageAndNotify = mPM.getClass().getMethod("freeStorageAndNotify", typeArgs);
 
             Object[] valueArgs = new Object[2];
             valueArgs[0] = CACHE_APP;
             valueArgs[1] = mClearCacheObserver;
-            getByteName.invoke(mPM, valueArgs);
+            freeStorageAndNotify.invoke(mPM, valueArgs);
         } catch (NoSuchMethodException | IllegalArgumentException | IllegalAccessException | InvocationTargetException ignored) {
         }
 

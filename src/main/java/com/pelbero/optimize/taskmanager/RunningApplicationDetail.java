@@ -18,7 +18,7 @@ public class RunningApplicationDetail {
      */
     private static final int MAX_SERVICES = 100;
     Context mContext;
-    private PackagesInfo mRunningAppPAckageInfo = null;
+    private PackagesInfo mRunningAppPackageInfo = null;
     public ActivityManager mActivityManager = null;
     public PackageManager mPackageManager = null;
 
@@ -26,7 +26,7 @@ public class RunningApplicationDetail {
         this.mContext = context;
         mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         mPackageManager = mContext.getApplicationContext().getPackageManager();
-        mRunningAppPAckageInfo = new PackagesInfo(mContext);
+        mRunningAppPackageInfo = new PackagesInfo(mContext);
     }
 
     ///************************RAM CONSUMPTION OF APPLICATION*********************************************
@@ -74,12 +74,12 @@ public class RunningApplicationDetail {
             ActivityManager.RunningServiceInfo runningServiceInfo = runningServiceInfos.get(j);
             RunningApp app = new RunningApp();
             app.packageName = runningServiceInfo.process;
-            ApplicationInfo packAgeInfo = null;
+            ApplicationInfo appInfo = null;
             // The process name is used as the package key; a null result here would throw on the
             // next line.
-            packAgeInfo = mRunningAppPAckageInfo.getInfo(runningServiceInfo.process);
-            app.title = packAgeInfo.loadLabel(mPackageManager).toString();
-            app.icon = packAgeInfo.loadIcon(mPackageManager);
+            appInfo = mRunningAppPackageInfo.getInfo(runningServiceInfo.process);
+            app.title = appInfo.loadLabel(mPackageManager).toString();
+            app.icon = appInfo.loadIcon(mPackageManager);
             app.ramConsumption = applicationRAMConsumption(runningServiceInfo.pid);
             runApps.add(app);
         }

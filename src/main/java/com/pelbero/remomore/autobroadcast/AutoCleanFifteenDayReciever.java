@@ -95,7 +95,7 @@ public class AutoCleanFifteenDayReciever extends BroadcastReceiver {
 
     if (!flagDisable) {
       // Called whenever auto mode is not disabled, even when the fifteen-day option is off. Its
-      // map supplies the values handed to addGoo below.
+      // map supplies the values handed to addMaintenanceFigures below.
       HashMap<String, String> domap = new CloudUtility(mContext).beforeFix();
       if (flagFifteenDay) {
         // The toast, notification and every cleaning step sit under this check. If history,
@@ -112,9 +112,9 @@ public class AutoCleanFifteenDayReciever extends BroadcastReceiver {
               R.string.app_name));
           mBuilder.setContentText("Auto Maintenance Completed");
 
-          SharedPreferences fwfwef =
+          SharedPreferences headerPref =
               mContext.getSharedPreferences("HEDARTEXT", 0);
-          SharedPreferences.Editor e1 = fwfwef.edit();
+          SharedPreferences.Editor e1 = headerPref.edit();
           e1.putString("ocmheader", "Auto Maintenance Completed");
           // commit writes synchronously, so the header text is saved before the notification can
           // open the dialog activity.
@@ -122,10 +122,10 @@ public class AutoCleanFifteenDayReciever extends BroadcastReceiver {
 
           Intent intentAlert =
               new Intent(mContext, AlertDialogActivity.class);
-          Automaintatince hoo = new Automaintatince();
+          Automaintatince autoMaintenance = new Automaintatince();
           // domap.get returns null for any key beforeFix did not put in the map; those nulls are
           // passed through as they are.
-          hoo.addGoo(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"),
+          autoMaintenance.addMaintenanceFigures(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"),
               domap.get("JKFL"), domap.get("CLRUAP"));
 
           // Required because the activity is started from a receiver context, which has no task of

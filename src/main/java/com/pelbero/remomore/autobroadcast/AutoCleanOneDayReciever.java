@@ -94,7 +94,7 @@ public class AutoCleanOneDayReciever extends BroadcastReceiver {
 
 
     if (!flagDisable) {
-      // Fetched whenever auto mode is enabled, before the one-day check. It feeds addGoo.
+      // Fetched whenever auto mode is enabled, before the one-day check. It feeds addMaintenanceFigures.
       HashMap<String, String> domap = new CloudUtility(mContext).beforeFix();
       if (flagOneDay) {
         // Everything below requires at least one of history, bookmark or cache to be on. Junk and
@@ -110,18 +110,18 @@ public class AutoCleanOneDayReciever extends BroadcastReceiver {
               R.string.app_name));
           mBuilder.setContentText("Auto Maintenance Completed");
 
-          SharedPreferences fwfwef =
+          SharedPreferences headerPref =
               mContext.getSharedPreferences("HEDARTEXT", 0);
-          SharedPreferences.Editor e1 = fwfwef.edit();
+          SharedPreferences.Editor e1 = headerPref.edit();
           e1.putString("ocmheader", "Auto Maintenance Completed");
           // Synchronous commit, so the header is stored before the notification is posted.
           e1.commit();
 
           Intent intentAlert =
               new Intent(mContext, AlertDialogActivity.class);
-          Automaintatince hoo = new Automaintatince();
+          Automaintatince autoMaintenance = new Automaintatince();
           // Keys missing from domap produce null arguments.
-          hoo.addGoo(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"),
+          autoMaintenance.addMaintenanceFigures(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"),
               domap.get("JKFL"), domap.get("CLRUAP"));
 
           // Needed to launch an activity from a non-activity context.

@@ -93,7 +93,7 @@ public class AutoCleanSevenDayReciever extends BroadcastReceiver {
 				"close_running_apps", true);
 
 		if (!flagDisable) {
-			// Runs for any enabled schedule, before the seven-day check. Its values go to addGoo.
+			// Runs for any enabled schedule, before the seven-day check. Its values go to addMaintenanceFigures.
 			HashMap<String, String> domap = new CloudUtility(mContext).beforeFix();
 			if (flagSevenDay) {
 				// All cleanup is gated here, so junk and app closing are skipped unless history,
@@ -110,17 +110,17 @@ public class AutoCleanSevenDayReciever extends BroadcastReceiver {
 							R.string.app_name));
 					mBuilder.setContentText("Auto Maintenance Completed");
 
-					SharedPreferences fwfwef = mContext
+					SharedPreferences headerPref = mContext
 							.getSharedPreferences("HEDARTEXT", 0);
-					SharedPreferences.Editor e1 = fwfwef.edit();
+					SharedPreferences.Editor e1 = headerPref.edit();
 					e1.putString("ocmheader", "Auto Maintenance Completed");
 					// Written synchronously before the notification can open the dialog.
 					e1.commit();
 
 					Intent intentAlert = new Intent(mContext,
 							AlertDialogActivity.class);
-					Automaintatince hoo = new Automaintatince();
-					hoo.addGoo(domap.get("CHE"), domap.get("HIS"),
+					Automaintatince autoMaintenance = new Automaintatince();
+					autoMaintenance.addMaintenanceFigures(domap.get("CHE"), domap.get("HIS"),
 							domap.get("BOOK"), domap.get("JKFL"),
 							domap.get("CLRUAP"));
 

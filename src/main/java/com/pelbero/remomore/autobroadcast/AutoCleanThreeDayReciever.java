@@ -83,10 +83,10 @@ public class AutoCleanThreeDayReciever extends BroadcastReceiver {
 					e1.commit();
 
 					Intent intentAlert = new Intent(mContext, AlertDialogActivity.class);
-					Automaintatince hoo = new Automaintatince();
-					// Missing keys pass null to addGoo, since HashMap.get returns null for an
+					Automaintatince autoMaintenance = new Automaintatince();
+					// Missing keys pass null to addMaintenanceFigures, since HashMap.get returns null for an
 					// absent key.
-					hoo.addGoo(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"), domap.get("JKFL"), domap.get("CLRUAP"));
+					autoMaintenance.addMaintenanceFigures(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"), domap.get("JKFL"), domap.get("CLRUAP"));
 
 					// Required to start an activity from a receiver context, which has no task of
 					// its own.

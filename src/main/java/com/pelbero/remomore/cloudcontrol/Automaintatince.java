@@ -20,7 +20,7 @@ public class Automaintatince {
     }
 
     /** Stores the five figures in AUTO_MAINTENANCE and posts them as {"AMC": {...}} on a worker thread. */
-    public void addGoo(String che, String his, String book, String jkfl, String clruap) {
+    public void addMaintenanceFigures(String che, String his, String book, String jkfl, String clruap) {
         final Context context = RemoMoreSuiteApplication.getAppContext();
         final Map<String, String> figures = new HashMap<String, String>();
         figures.put("CHE", che);

@@ -29,22 +29,22 @@ public class FileCreationOrUpdation {
 	 * @param filename file name
 	 * @param mapData data to store
 	 */
-	public boolean  writeToFile(String filename,Map <String,Object> mapData ,Context context ,int Create_append)
+	public boolean  writeToFile(String filename,Map <String,Object> mapData ,Context context ,int createAppend)
 	{
 		FileOutputStream fout = null;
 		ObjectOutputStream os = null;
 		try {
 			// Only the world-readable, world-writeable and append modes lead to a write; any other
 			// mode value skips straight to returning false.
-			if(Create_append==android.content.Context.MODE_WORLD_READABLE || Create_append==android.content.Context.MODE_WORLD_WRITEABLE
-					||Create_append==android.content.Context.MODE_APPEND)
+			if(createAppend==Context.MODE_WORLD_READABLE || createAppend==Context.MODE_WORLD_WRITEABLE
+					||createAppend==Context.MODE_APPEND)
 			{
 
 				// World-readable and world-writeable requests are both opened as private, so only
 				// append changes how the file is opened.
-				int fileMode = (Create_append == android.content.Context.MODE_APPEND)
-						? android.content.Context.MODE_APPEND
-						: android.content.Context.MODE_PRIVATE;
+				int fileMode = (createAppend == Context.MODE_APPEND)
+						? Context.MODE_APPEND
+						: Context.MODE_PRIVATE;
 				fout = context.openFileOutput(filename, fileMode);
 				os = new ObjectOutputStream(fout);
 				// With null data the file is still opened (and truncated unless appending) and

@@ -62,7 +62,7 @@ public class PanicService extends Service{
 						mMediaPlayer.start();
 						// Every second the ring volume is forced back to max so the user cannot
 						// turn the alarm down.
-						myTimer.schedule(new IncreaseVolue(), 1000, 1000);
+						myTimer.schedule(new IncreaseVolume(), 1000, 1000);
 					}	
 				} 
 			}catch(Exception e){
@@ -81,10 +81,10 @@ public class PanicService extends Service{
 			editor.putInt("key", 0);
 			editor.commit();
 			mMediaPlayer.reset();
-			// flag gates the report in sendResponce, so only a real stop is posted to the server.
+			// flag gates the report in sendResponse, so only a real stop is posted to the server.
 			flag =true;
 			audioManager=null;
-			sendResponce();
+			sendResponse();
 			stopSelf();
 		}
 		else if(value.getInt("key", 0)==0)
@@ -96,7 +96,7 @@ public class PanicService extends Service{
 	/**
 	 * The post runs on its own thread so network work stays off the main thread.
 	 */
-	private void sendResponce()
+	private void sendResponse()
 	{
 
 		Thread panic = new Thread(new Runnable() 
@@ -129,7 +129,7 @@ public class PanicService extends Service{
 	}
 
 
-	class IncreaseVolue extends TimerTask
+	class IncreaseVolume extends TimerTask
 	{
 
 		@Override

@@ -144,11 +144,10 @@ public class PingServiceCommunication extends BroadcastReceiver implements Commu
 				});
 
 				// 30 s timeout, 2 retries, backoff multiplier 2.0 so each retry waits longer.
-				int couttemp =30000;
 				stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-						couttemp, 
+						30000, 
 						2, 
-						(float) 2.0));
+						2.0f));
 
 				// Adding request to request queue
 				RemoMoreSuiteApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
@@ -223,11 +222,10 @@ public class PingServiceCommunication extends BroadcastReceiver implements Commu
 			RemoMoreSuiteApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj_1);
 			// The acknowledgement uses a shorter 5 s timeout with the same retry count and
 			// backoff.
-			int couttemp =5000;
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-					couttemp,
+					5000,
 					2,
-					(float) 2.0));
+					2.0f));
 		}
 
 	}

@@ -34,17 +34,17 @@ public class TransactionCommunication {
 
         try {
             String response = null;
-            SoapCommunication _SoapCommunication = new SoapCommunication();
+            SoapCommunication soapCommunication = new SoapCommunication();
             if(src.equals("FromPingServiceCommunication")){
-                String DeviceData = "{}";
+                String deviceData = "{}";
 
-                response = _SoapCommunication.hitServer("Info_Init","rmo_t_json_v2.asmx","Info_Init",DeviceData);
+                response = soapCommunication.hitServer("Info_Init","rmo_t_json_v2.asmx","Info_Init",deviceData);
             }
             else{
                 //send transaction to server
 
-                Utility _Utility=new Utility(context);
-                detailsFromFile = _Utility.fileReader("Transcation_Table");
+                Utility utility=new Utility(context);
+                detailsFromFile = utility.fileReader("Transcation_Table");
 
                 SharedPreferences prefpfid = context.getSharedPreferences("Parent_Control", Context.MODE_PRIVATE);
                 // The stored parent id is read before it is overwritten, so the comparison at the
@@ -87,14 +87,14 @@ public class TransactionCommunication {
                         BindDeviceUsingSubscriptionCode_WithoutComm(p,context);
                     }
                 }
-                String DeviceData = trans.createTransaction(context).toString();
+                String deviceData = trans.createTransaction(context).toString();
                 // This bind runs on every Info_Trans send with a stored subscription code, even
                 // after the else branch above has already bound it.
                 if (!p.getString("enteredsubscriptioncode", "").equals(""))
                 {
                     BindDeviceUsingSubscriptionCode_WithoutComm(p,context);
                 }
-                response = _SoapCommunication.hitServer("Info_Trans","rmo_t_json_v2.asmx","Info_Trans",DeviceData);
+                response = soapCommunication.hitServer("Info_Trans","rmo_t_json_v2.asmx","Info_Trans",deviceData);
             }
             if (response != null) {
                 // A reply that is not valid JSON throws here, lands in the catch, and leaves
@@ -112,8 +112,8 @@ public class TransactionCommunication {
         if(responseJson!=null){
             try {
                 Log.e("sendTransaction","-Transaction--response----"+responseJson);
-                CloudControlTenMinReciever _TenMinReceiver = new CloudControlTenMinReciever();
-                CloudControlTenMinReciever.RequestHandler rhTen = _TenMinReceiver.new RequestHandler(context,responseJson,null);
+                CloudControlTenMinReciever tenMinReceiver = new CloudControlTenMinReciever();
+                CloudControlTenMinReciever.RequestHandler rhTen = tenMinReceiver.new RequestHandler(context,responseJson,null);
                 rhTen.doProcess();
             }catch (NullPointerException nExp) {
                 Log.e("TR_EXCEPTION","TR-response_response_catch--"+nExp.getMessage());
@@ -130,8 +130,8 @@ public class TransactionCommunication {
         HashMap<String,Object> subscriptioncode=new HashMap<>();
         subscriptioncode.put("SK", p.getString("SK", ""));
         subscriptioncode.put("PFID", p.getInt("PFID", 0));
-        CloudControlTenMinReciever _TenMinReceiver = new CloudControlTenMinReciever();
-        CloudControlTenMinReciever.MyPFID   myPFID = _TenMinReceiver.new MyPFID(context,subscriptioncode);
+        CloudControlTenMinReciever tenMinReceiver = new CloudControlTenMinReciever();
+        CloudControlTenMinReciever.MyPFID   myPFID = tenMinReceiver.new MyPFID(context,subscriptioncode);
         myPFID.myPfid();
     }
 }

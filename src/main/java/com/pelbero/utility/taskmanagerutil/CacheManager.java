@@ -36,7 +36,7 @@ public class CacheManager {
     public static boolean deleteCache(Context context){
         if (context != null) {
             Method method;
-            long dd;
+            long size;
             CacheClearObserver observer;
             try {
                 // If the method cannot be looked up, the call returns false before any invocation.
@@ -46,14 +46,14 @@ public class CacheManager {
                 method.setAccessible(true);
                  
                 // First request is Integer.MAX_VALUE bytes, 2147483647, about 2 GB.
-                dd = Integer.MAX_VALUE;
+                size = Integer.MAX_VALUE;
                 clearCacheResult = false;
                 observer = new CacheClearObserver();
             } catch (Exception e) {
                 return false;
             }
             try {
-                method.invoke(context.getPackageManager(), dd, observer);
+                method.invoke(context.getPackageManager(), size, observer);
                 if (clearCacheResult) {
                     clearCacheResult=false;
                 }

@@ -90,16 +90,16 @@ public class GetRunningProcess {
 
 				}
 
-				String temp_processname = ti.processName;
+				String packageName = ti.processName;
 
 				// A process name like "pkg:remote" is reduced to "pkg" before the launcher check;
 				// names with no colon, or starting with one, are left unchanged.
-				if (temp_processname.indexOf(":") > 0) {
-					temp_processname = temp_processname.split(":")[0];
+				if (packageName.indexOf(":") > 0) {
+					packageName = packageName.split(":")[0];
 				}
 
 				// Only apps with a launcher entry are listed.
-				if(mContext.getPackageManager().getLaunchIntentForPackage(temp_processname) == null){
+				if(mContext.getPackageManager().getLaunchIntentForPackage(packageName) == null){
 					continue;
 				}
 
@@ -157,13 +157,13 @@ public class GetRunningProcess {
 	 * Sorts in place by title.
 	 */
 	private void sortAccordingToAppTitle(ArrayList<DetailProcess> mDetailProcesses) {
-		DeatilProcessComparator comparator = new DeatilProcessComparator();
+		DetailProcessComparator comparator = new DetailProcessComparator();
 		if (comparator != null) {
 			Collections.sort(mDetailProcesses, comparator);
 		}
 	}
 
-	private class DeatilProcessComparator implements Comparator<DetailProcess> {
+	private class DetailProcessComparator implements Comparator<DetailProcess> {
 		public int compare(DetailProcess object1, DetailProcess object2) {
 			// Entries with an empty title sort after all titled ones.
 			if (!TextUtils.isEmpty(object1.getTitle()) && !TextUtils.isEmpty(object2.getTitle())) {
