@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Browser;
-import android.util.DisplayMetrics;
 import android.view.Window;
 
 import com.pelbero.lock.applevel.WatchDogServiceForApp;
@@ -34,8 +33,6 @@ SharedPreferences autoLogin = null;
 		Automaintatince amURL=new Automaintatince();
 		autoURL=amURL.sendUrl();
 		
-		DisplayMetrics  displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		networkCheck = new NetworkCheckUtility(getApplicationContext());
 		
 		 autoLogin = getApplicationContext().getSharedPreferences("Auto_Login", 0);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Browser;
-import android.util.DisplayMetrics;
 
 public class HybridAfterLogin extends Activity {
 
@@ -16,9 +15,6 @@ public class HybridAfterLogin extends Activity {
 		Intent it=getIntent();
 		
 		String url=it.getStringExtra("URL");
-				
-		DisplayMetrics  displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		
 		
 		startWebView(url);

@@ -42,20 +42,15 @@ public NetworkCheckUtility(Context context) {
 		ConnectivityManager conMan = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE); 
 	    final android.net.NetworkInfo mWifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	   
-	    boolean a;
-	    
-	    a=mWifi.isConnected();
-	    return a;
+	    return mWifi.isConnected();
 	}
 	
 	
 		 public boolean isSimExists(){
 
-			    TelephonyManager telephonyManager =((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE));
+			    TelephonyManager telephonyManager = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
 
-			    int SIM_STATE = telephonyManager .getSimState();
-
-			    switch(SIM_STATE)
+			    switch(telephonyManager.getSimState())
 			    {
 			     
 			        case TelephonyManager.SIM_STATE_READY:

@@ -39,9 +39,6 @@ public class OnRestartDevice extends BroadcastReceiver {
 			if(!initialCheck){
 				initiateCommunication(context);
 			}
-			SharedPreferences settinglost = context.getSharedPreferences(
-					"Lost", 0);
-
 			SharedPreferences parentCheck = context.getSharedPreferences(
 					"Parent_Control", 0);
 			int getCheck = parentCheck.getInt("parent", 0);
@@ -53,7 +50,6 @@ public class OnRestartDevice extends BroadcastReceiver {
 				
 				}
                 
-				new KeepAliveAlaramManager();
 				KeepAliveAlaramManager.startAlaramManage(context);
 			}
 		}

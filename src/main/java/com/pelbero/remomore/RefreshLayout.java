@@ -55,8 +55,7 @@ public void refresh(View v){
 	  else
 	  {
 		  
-		  Toast toast;
-	      toast=Toast.makeText(getApplicationContext(),"No Internet Connection",Toast.LENGTH_SHORT);
+	      Toast toast=Toast.makeText(getApplicationContext(),"No Internet Connection",Toast.LENGTH_SHORT);
 	      toast.setGravity(Gravity.CENTER,0, 0);
 	      toast.show();
 	      

@@ -76,7 +76,7 @@ public class WelcomeScreen extends AppCompatActivity {
     private void inflateWelcomeScreen() {
 
         setContentView(R.layout.welcome_layout);
-        btnSkip = Button.class.cast(findViewById(R.id.btn_skip));
+        btnSkip = (Button) findViewById(R.id.btn_skip);
         btnSkip.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -84,7 +84,7 @@ public class WelcomeScreen extends AppCompatActivity {
                 pager.setCurrentItem(TOTAL_PAGES - 1);
             }
         });
-        btnNext = ImageButton.class.cast(findViewById(R.id.btn_next));
+        btnNext = (ImageButton) findViewById(R.id.btn_next);
         btnNext.setColorFilter(getResources().getColor(android.R.color.holo_blue_bright));
         btnNext.setOnClickListener(new View.OnClickListener() {
 
@@ -95,7 +95,7 @@ public class WelcomeScreen extends AppCompatActivity {
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true);
             }
         });
-        btnDone = Button.class.cast(findViewById(R.id.done));
+        btnDone = (Button) findViewById(R.id.done);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

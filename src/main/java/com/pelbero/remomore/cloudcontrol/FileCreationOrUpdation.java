@@ -102,9 +102,7 @@ public class FileCreationOrUpdation {
 				// Each object stream writes its own header, so a file built by appending holds
 				// several headers; each map is read in turn and a later one updates the earlier.
 				streamInput = new ObjectInputStream(fileInput);
-				Object objects = null;
-
-				objects =	 streamInput.readObject();
+				Object objects = streamInput.readObject();
 				while (fileInput.available() > 0) {
 					streamInput = new ObjectInputStream(fileInput);
 					((HashMap<String, Object>) objects).putAll((Map<String, Object>) streamInput.readObject());

@@ -262,8 +262,7 @@ public class UserPermissionSettings extends AppCompatActivity {
                     }
                     // Arms a two-second window; a second press inside it calls exit.
                     exitFromUsageAccessDialog = true;
-                    Snackbar snackbar;
-                    snackbar = Snackbar.make(swCamera ,"Please allow Permission(s) in App Settings for accessing functionality, Press once again to exit", Snackbar.LENGTH_SHORT);
+                    Snackbar snackbar = Snackbar.make(swCamera ,"Please allow Permission(s) in App Settings for accessing functionality, Press once again to exit", Snackbar.LENGTH_SHORT);
                     snackbar.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
