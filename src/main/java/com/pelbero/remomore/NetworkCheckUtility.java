@@ -22,7 +22,7 @@ public NetworkCheckUtility(Context context) {
 			if(isSimExists()==true ){
 			
 		ConnectivityManager conMan = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final android.net.NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        final NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         wifi.isConnected();
         isMobileConn = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
 			}else{
@@ -40,7 +40,7 @@ public NetworkCheckUtility(Context context) {
 	public boolean iswifienable()
 	{
 		ConnectivityManager conMan = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE); 
-	    final android.net.NetworkInfo mWifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    final NetworkInfo mWifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	   
 	    return mWifi.isConnected();
 	}

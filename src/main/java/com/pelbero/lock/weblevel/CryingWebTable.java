@@ -220,8 +220,8 @@ public class CryingWebTable extends SQLiteOpenHelper {
 
     /**
      * Bulk-loads the rows listed in the bundled asset files/input.txt inside a single transaction.
-     * Either all valid lines are inserted, or none are if a line throws. The reader and the stream
-     * are not closed here.
+     * Either all valid lines are inserted, or none are if a line throws. The stream is closed at
+     * the end.
      */
     public void addSite(Context context) {
         SQLiteDatabase db = null;
