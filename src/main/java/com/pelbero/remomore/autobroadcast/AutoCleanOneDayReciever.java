@@ -94,7 +94,8 @@ public class AutoCleanOneDayReciever extends BroadcastReceiver {
 
 
     if (!flagDisable) {
-      // Fetched whenever auto mode is enabled, before the one-day check. It feeds addMaintenanceFigures.
+      // Fetched whenever auto mode is enabled, before the one-day check. It feeds
+      // addMaintenanceFigures.
       HashMap<String, String> domap = new CloudUtility(mContext).beforeFix();
       if (flagOneDay) {
         // Everything below requires at least one of history, bookmark or cache to be on. Junk and

@@ -93,7 +93,8 @@ public class AutoCleanSevenDayReciever extends BroadcastReceiver {
 				"close_running_apps", true);
 
 		if (!flagDisable) {
-			// Runs for any enabled schedule, before the seven-day check. Its values go to addMaintenanceFigures.
+			// Runs for any enabled schedule, before the seven-day check. Its values go to
+			// addMaintenanceFigures.
 			HashMap<String, String> domap = new CloudUtility(mContext).beforeFix();
 			if (flagSevenDay) {
 				// All cleanup is gated here, so junk and app closing are skipped unless history,

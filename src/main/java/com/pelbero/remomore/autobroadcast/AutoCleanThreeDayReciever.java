@@ -84,8 +84,8 @@ public class AutoCleanThreeDayReciever extends BroadcastReceiver {
 
 					Intent intentAlert = new Intent(mContext, AlertDialogActivity.class);
 					Automaintatince autoMaintenance = new Automaintatince();
-					// Missing keys pass null to addMaintenanceFigures, since HashMap.get returns null for an
-					// absent key.
+					// Missing keys pass null to addMaintenanceFigures, since HashMap.get returns
+					// null for an absent key.
 					autoMaintenance.addMaintenanceFigures(domap.get("CHE"), domap.get("HIS"), domap.get("BOOK"), domap.get("JKFL"), domap.get("CLRUAP"));
 
 					// Required to start an activity from a receiver context, which has no task of

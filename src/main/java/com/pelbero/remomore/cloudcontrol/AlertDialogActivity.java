@@ -43,7 +43,8 @@ public class AlertDialogActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (intent.getBooleanExtra("junk", false)) {
-                            // JKFL is the junk size in bytes that addMaintenanceFigures stored before the clean.
+                            // JKFL is the junk size in bytes that addMaintenanceFigures stored
+                            // before the clean.
                             long junk = Long.parseLong(getSharedPreferences("AUTO_MAINTENANCE", 0).getString("JKFL", "0"));
                             Intent junkMessage = new Intent(AlertDialogActivity.this, JunkFileCleanMessage.class);
                             junkMessage.putExtra("TOTALSize", Formatter.formatFileSize(AlertDialogActivity.this, junk));
